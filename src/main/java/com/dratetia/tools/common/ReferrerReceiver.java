@@ -1,0 +1,8 @@
+package com.dratetia.tools.common;
+
+/**
+ * Empty class with no members.
+ */
+public class ReferrerReceiver
+{
+}

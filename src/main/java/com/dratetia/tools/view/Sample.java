@@ -1,0 +1,7 @@
+package com.dratetia.tools.view;
+
+/**
+ * Empty class. It declares no members.
+ */
+public class Sample {
+}
