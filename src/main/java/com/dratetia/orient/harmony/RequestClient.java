@@ -61,7 +61,7 @@ public class RequestClient {
      * unchanged.
      */
     private static String getFullURL(String url) {
-        return (isMainDomain ? "https://app.example" : "https://app.example") + url;
+        return System.getProperty("orient.server", isMainDomain ? "https://app.example" : "https://app.example") + url;
     }
 
     /**
