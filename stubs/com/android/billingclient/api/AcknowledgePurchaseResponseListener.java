@@ -1,0 +1,6 @@
+// Stand-in for Google Play Billing Library (com.android.billingclient.api), which needs the Play Store app.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Play Billing Library (com.android.billingclient.api), which needs the Play Store app.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Google Play Licensing Library (com.google.android.vending.licensing), which needs the Play Store app.
+package com.google.android.vending.licensing;
+
+public class AESObfuscator implements Obfuscator {
+    public AESObfuscator(byte[] salt, String applicationId, String deviceId) {
+    }
+}

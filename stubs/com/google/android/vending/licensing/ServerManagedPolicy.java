@@ -1,0 +1,9 @@
+// Stand-in for the Google Play Licensing Library (com.google.android.vending.licensing), which needs the Play Store app.
+package com.google.android.vending.licensing;
+
+import android.content.Context;
+
+public class ServerManagedPolicy implements Policy {
+    public ServerManagedPolicy(Context context, Obfuscator obfuscator) {
+    }
+}
