@@ -107,7 +107,8 @@ public class DreamContentsActivity extends ExtActivity implements OnClickListene
 		button.setBackgroundResource(R.drawable.common_title_button_back);
 		layout.addView(button, VirtualLayoutParam.newInstance(5, 10, 100, 100));
 
-		if (!isHistory) {
+		// No user button for history entries, nor behind the not-found alert.
+		if (!isHistory && item != null) {
 			button = new ScaleButton(this);
 			ViewInitializer.initButton(button, ID_BUTTON_USER, this);
 			button.setBackgroundResource(R.drawable.common_title_button_user);
