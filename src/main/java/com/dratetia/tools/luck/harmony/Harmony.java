@@ -25,8 +25,18 @@ public class Harmony {
 		else return null;
 	}
 	
-	public static int[] HARMONY_CATEGORY = {};
-	public static int[] ANALYZE_CATEGORY = {};
+	/**
+	 * Couple sections in page order: the paid sub items show index 0 (HARMONY_TOTAL), 1 (SEX),
+	 * 2 (GUIDE), 3 (MARRY_AFTER) and 4 (MARRY_GUIDE). CTG_GUIDE is read only as the guide of index 0,
+	 * never as a section. getHarmonyIndex reads 0, 7, 8, 9 by both day stems and 2, 6 by the
+	 * couple's element counts.
+	 */
+	public static int[] HARMONY_CATEGORY = {CTG_TOTAL, CTG_SEX, CTG_FIVE, CTG_MARRY_AFTER, CTG_MARRY_GUIDE, CTG_GUIDE};
+	/**
+	 * Sections read for each person alone: getAnalyzeIndex reads 1, 4 by day stem, 5 by zodiac and
+	 * 3 by element counts. None is also a couple category, so HARMONY keys of one ctg never mix.
+	 */
+	public static int[] ANALYZE_CATEGORY = {CTG_CHAR, CTG_LOVE, CTG_PARTNER, CTG_BODY};
 	
 	public static int[][] getHarmonyIndex(int ctg, int mYear, int mMonth, int mDay, int mHour, int mGender, int fYear, int fMonth, int fDay, int fHour) {
 		if ((mHour<0) || (mHour>=12)) mHour = 0; 
