@@ -8,7 +8,9 @@
  *   java -cp /tmp/orientdb-enc src/main/orientdb/MakeOrientDb.java src/main/assets/orient.db [sinsal-names.txt]
  *
  * The optional second argument names the SINSAL titles, one per line ("index<TAB>name",
- * "index name" or just "name" for the line's own position); missing indices get a generic title.
+ * "index name" or just "name" for the line's own position; "#" lines are skipped); missing
+ * indices get a generic title. The names used: /work/wt/sinsal-indices.txt from the sinsal branch
+ * (Sinsal.getIndex returns 0..17; rows 18..39 keep generic titles).
  *
  * Encrypted columns hold Encryption.encryptHex(DRATETIA_KEY, text), the 2-argument (EUC-KR) form
  * every StaticDBManager decrypt uses. Every text is checked to be EUC-KR encodable with each
@@ -106,7 +108,7 @@ public class MakeOrientDb {
             int line = 0;
             for (String s : Files.readAllLines(new File(args[1]).toPath())) {
                 s = s.trim();
-                if (s.isEmpty()) continue;
+                if (s.isEmpty() || s.startsWith("#")) continue;
                 String[] kv = s.split("[\\t :=|,]+", 2);
                 if (kv.length == 2 && kv[0].matches("\\d+")) sinsalNames.put(Integer.parseInt(kv[0]), kv[1].trim());
                 else sinsalNames.put(line, s);
