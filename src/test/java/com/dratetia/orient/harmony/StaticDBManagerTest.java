@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.dratetia.tools.common.Utility;
 import com.dratetia.tools.luck.LuckUser;
@@ -21,8 +20,10 @@ import com.dratetia.tools.view.ExtListItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -31,8 +32,12 @@ import java.util.Vector;
 @RunWith(RobolectricTestRunner.class)
 public class StaticDBManagerTest {
 
-    private static StaticDBManager open() {
-        Context context = ApplicationProvider.getApplicationContext();
+    private static StaticDBManager open() throws Exception {
+        // The singleton outlives a test, and each test has its own files dir: start from the copy.
+        Field instance = StaticDBManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Context context = RuntimeEnvironment.getApplication();
         Env.STATIC_DB_NAME = Utility.getAppForder(context) + "orient.db";
         StaticDBManager db = StaticDBManager.getObject(context);
         assertNotNull(db);
@@ -40,7 +45,7 @@ public class StaticDBManagerTest {
     }
 
     @Test
-    public void todaysDailyLuckOfAPersonComesFromTheCopiedAsset() {
+    public void todaysDailyLuckOfAPersonComesFromTheCopiedAsset() throws Exception {
         StaticDBManager db = open();
         assertTrue(new File(Env.STATIC_DB_NAME).length() > 0);
 
@@ -62,7 +67,7 @@ public class StaticDBManagerTest {
     }
 
     @Test
-    public void everyLookupHasARowForEveryKeyItsCallersCompute() {
+    public void everyLookupHasARowForEveryKeyItsCallersCompute() throws Exception {
         StaticDBManager db = open();
         for (int n = 0; n < 300; n++) assertEquals(5, db.getDailyLuck(n).size());
         for (int n = 0; n < 120; n++) assertNotNull(db.getDailyZodiacal(n));
