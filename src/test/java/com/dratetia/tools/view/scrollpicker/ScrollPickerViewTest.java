@@ -23,14 +23,20 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class ScrollPickerViewTest {
 
-    /** Drags a slot by dy pixels, holds still, releases and lets the settling run out. */
-    static void drag(View slot, float dy) {
+    /**
+     * Drags a slot through the given y offsets from its middle, holds still, releases and lets the
+     * settling run out.
+     */
+    public static void drag(View slot, float... path) {
         long t = SystemClock.uptimeMillis();
         float y = slot.getHeight() / 2f;
         slot.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        slot.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, y + dy, 0));
-        slot.dispatchTouchEvent(MotionEvent.obtain(t, t + 990, MotionEvent.ACTION_MOVE, 10, y + dy, 0));
-        slot.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, y + dy, 0));
+        for (int i = 0; i < path.length; i++) {
+            slot.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * (i + 1), MotionEvent.ACTION_MOVE, 10, y + path[i], 0));
+        }
+        float end = y + path[path.length - 1];
+        slot.dispatchTouchEvent(MotionEvent.obtain(t, t + 990, MotionEvent.ACTION_MOVE, 10, end, 0));
+        slot.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, end, 0));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
