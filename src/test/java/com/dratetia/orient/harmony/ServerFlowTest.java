@@ -47,6 +47,7 @@ public class ServerFlowTest {
 
     private static void buy(PreviewActivity preview) {
         preview.onClick(preview.findViewById(PreviewActivity.ID_BUTTON_DONE));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -84,6 +85,7 @@ public class ServerFlowTest {
         AppStart.startApp();
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
 
+        // What the billing listener calls once a purchase has passed the Play signature check.
         store.purchase(VersionControl.BILL_ITEM_1000);
         shadowOf(Looper.getMainLooper()).idle();
 
