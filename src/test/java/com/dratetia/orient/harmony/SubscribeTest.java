@@ -70,8 +70,9 @@ public class SubscribeTest {
         return day.atTime(hour, minute).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
-    private static SubscribeActivity openSubscribe(MainActivity app) {
+    private static SubscribeActivity openSubscribe(MainActivity app) throws InterruptedException {
         app.onClick(app.findViewById(ID_BUTTON_LEFT_LAYER));
+        Thread.sleep(400);   // the menu's 300 ms slide turns touches off
         LeftLayer left = ReflectionHelpers.getField(app, "leftLayer");
         left.onClick(left.findViewById(ID_ROW_SUBSCRIBE));
         return Robolectric.buildActivity(SubscribeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
