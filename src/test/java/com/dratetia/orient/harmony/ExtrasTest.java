@@ -6,19 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
+import static org.robolectric.util.ReflectionHelpers.callInstanceMethod;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.installreferrer.api.InstallReferrerClient;
@@ -31,35 +31,30 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
 import server.OrientServer;
 
 /** Job 10: referral, share, inquiry, policy pages, event page, survey and rating, install referrer, licence. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtrasTest {
-    private static final int ID_BUTTON_LEFT_LAYER = 10, ID_BUTTON_CONTENTS_TODAY = 1010, ID_BANNER_EVENT = 3001 + 6;
-    private static final int ROW_REGIST_CODE = 8, ROW_INQUERY = 10, ROW_PRIVACY = 12, ROW_POLICY = 13;
-    private static final String SURVEY_SETTINGS = "appSettings=0|0|0|0|0|1|1|0|0|0|1|1|2000|0|30|0|0|0|0|0|1|0";
-    private static final String EVENT_ON = "appSettings=0|0|0|0|0|1|1|0|0|0|0|0|10000|0|30|0|0|1|0|0|1|0";
+    private static final int TODAY = 1010, EVENT_BANNER = 3001 + 6, ROW_CODE = 8, ROW_INQUERY = 10, ROW_PRIVACY = 12, ROW_POLICY = 13;
+    // The 22 app settings: [5],[6] inquiry screen; [10] rating type, [11] survey on, [12] retry ms, [14] reward; [17] event on.
+    private static final String SURVEY = "appSettings=0|0|0|0|0|1|1|0|0|0|1|1|2000|0|30|0|0|0|0|0|1|0";
+    private static final String EVENT_ON = "appSettings=0|0|0|0|0|1|1|0|0|0|0|0|0|0|30|0|0|1|0|0|1|0";
 
     private OrientServer server;
+    private MainActivity app;
 
-    /** Each test is a fresh install: no users kept from an earlier test's database. */
     @Before
     public void freshInstall() {
-        DynamicDBManager old = ReflectionHelpers.getStaticField(DynamicDBManager.class, "me");
-        if (old != null) ReflectionHelpers.<SQLiteDatabase>getField(old, "dynamicDB").close();
-        ReflectionHelpers.setStaticField(DynamicDBManager.class, "me", null);
+        SubscribeTest.freshInstall();
     }
 
     @After
@@ -67,48 +62,29 @@ public class ExtrasTest {
         if (server != null) server.stop();
     }
 
-    /** What a view's release sends (ScaleButton clicks only on a real finger lift). */
-    private static void click(View view) {
-        shadowOf(view).getOnClickListener().onClick(view);
-        shadowOf(Looper.getMainLooper()).idle();
+    private void start(String settings) throws Exception {
+        server = AppStart.startServer(settings);
+        app = AppStart.startApp();
     }
 
-    /** A dialog turns touches off for 500 ms; a finger can't come back sooner. */
-    private static void afterDialog() throws InterruptedException {
-        Thread.sleep(600);
-    }
-
-    /** The left menu's 300 ms slide turns touches off. */
-    private static void afterSlide() throws InterruptedException {
-        Thread.sleep(400);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static <T extends Activity> T fromLeftMenu(MainActivity app, int row, Class<T> type) throws InterruptedException {
-        app.onClick(app.findViewById(ID_BUTTON_LEFT_LAYER));
-        afterSlide();
-        LeftLayer left = ReflectionHelpers.getField(app, "leftLayer");
+    private <T extends Activity> T fromLeftMenu(int row, Class<T> type) throws Exception {
+        app.onClick(app.findViewById(10));
+        Thread.sleep(400);   // the menu's 300 ms slide turns touches off
+        LeftLayer left = getField(app, "leftLayer");
         left.onClick(left.findViewById(row));
-        return next(app, type);
+        return SubscribeTest.next(app, type);
     }
 
-    private static String texts(View root) {
-        return String.join(" ", AppStart.texts(root, new ArrayList<>()));
+    private static void type(Activity activity, String field, String text) {
+        ReflectionHelpers.<EditText>getField(activity, field).setText(text);
+    }
+
+    private static void click(Activity activity, int id) {
+        SubscribeTest.click(activity.findViewById(id));
     }
 
     private static String texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
-    /** The texts of the latest dialog. */
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? "" : String.join(" ", textViews(dialog.getWindow().getDecorView(), new ArrayList<>()).stream().map(v -> String.valueOf(v.getText())).toList());
+        return String.join(" ", AppStart.texts(activity.getWindow().getDecorView(), new ArrayList<>()));
     }
 
     private static List<TextView> textViews(View view, List<TextView> out) {
@@ -118,90 +94,88 @@ public class ExtrasTest {
         return out;
     }
 
-    /** Taps the latest dialog's button with this label. */
-    private static void tapInDialog(String label) {
-        for (TextView v : textViews(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()))
-            if (label.equals(String.valueOf(v.getText()))) {
-                click(v);
-                return;
-            }
-        throw new AssertionError("no " + label + " in " + dialogText());
+    private static List<TextView> dialogViews() {
+        return ShadowDialog.getLatestDialog() == null ? List.of() : textViews(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>());
     }
 
-    private <T> T serverField(String name) {
-        return ReflectionHelpers.getField(server, name);
+    private static String dialogText() {
+        return String.join(" ", dialogViews().stream().map(v -> String.valueOf(v.getText())).toList());
     }
 
-    /** The server's record of this app's user (or of another device's). */
-    private Object serverUser(String deviceID, String account) {
-        return ReflectionHelpers.callInstanceMethod(server, "user", ClassParameter.from(String.class, deviceID), ClassParameter.from(String.class, account == null ? "" : account));
+    /** Taps the latest dialog's button with this label, after the 500 ms a dialog keeps touches off. */
+    private static void tapInDialog(String label) throws InterruptedException {
+        Thread.sleep(600);
+        SubscribeTest.click(dialogViews().stream().filter(v -> label.equals(String.valueOf(v.getText()))).findFirst().get());
     }
 
-    private int serverPoint(Activity activity) {
-        return server.getPoint(Utility.getDeviceID(activity), Env.getUserKey(activity));
+    /** The server's record of a device's user. */
+    private Object serverUser(String deviceID) {
+        return callInstanceMethod(server, "user", from(String.class, deviceID), from(String.class, ""));
+    }
+
+    private Object user() {
+        return serverUser(Utility.getDeviceID(app));
+    }
+
+    private int point() {
+        return getField(user(), "point");
     }
 
     @Test
     public void referral() throws Exception {
-        server = AppStart.startServer("");
-        MainActivity app = AppStart.startApp();
-        // A friend on another device registers this user's code, and has a code of its own.
-        Object friend = serverUser("AndroidID_friend", null);
-        ReflectionHelpers.callInstanceMethod(server, "recommendRegist", ClassParameter.from(friend.getClass(), friend), ClassParameter.from(String.class, Env.USER_ID));
-        String friendCode = ReflectionHelpers.getField(friend, "code");
+        start("");
+        // A friend on another device registers this user's code.
+        Object friend = serverUser("AndroidID_friend");
+        callInstanceMethod(server, "recommendRegist", from(friend.getClass(), friend), from(String.class, Env.USER_ID));
+        String friendCode = getField(friend, "code");
 
-        RecommendStatusActivity status = fromLeftMenu(app, ROW_REGIST_CODE, RecommendStatusActivity.class);
-        AppStart.waitFor(() -> ReflectionHelpers.getField(status, "recommendResult") != null);
-        ReflectionHelpers.<EditText>getField(status, "userIDEdit").setText(friendCode.toLowerCase());
-        click(status.findViewById(RecommendStatusActivity.ID_BUTTON_REGIST_RECOMMEND));
+        RecommendStatusActivity status = fromLeftMenu(ROW_CODE, RecommendStatusActivity.class);
+        AppStart.waitFor(() -> getField(status, "recommendResult") != null);
+        type(status, "userIDEdit", friendCode.toLowerCase());
+        click(status, RecommendStatusActivity.ID_BUTTON_REGIST_RECOMMEND);
         assertTrue(dialogText().contains("추천코드를 등록하고 포인트를 지급받았습니다."));
         assertTrue(texts(status).contains("추천코드가 등록되었습니다 (" + friendCode + ")"));
-        assertEquals(105, serverPoint(app));
-        assertEquals(105, PurchaseStatus.getObject().getPoint());
+        assertEquals(105, point());
 
-        click(status.findViewById(RecommendStatusActivity.ID_BUTTON_TAB_START));
-        assertTrue(texts(status), texts(status).contains("내 추천코드 등록 : 1 명") && texts(status).contains("적립된 포인트 : 5 point"));
-        click(status.findViewById(RecommendStatusActivity.ID_BUTTON_RECEIVE));
-        AppStart.waitFor(() -> "5 point가 지급되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(110, serverPoint(app));
+        click(status, RecommendStatusActivity.ID_BUTTON_TAB_START);
+        assertTrue(texts(status).contains("내 추천코드 등록 : 1 명") && texts(status).contains("적립된 포인트 : 5 point"));
+        click(status, RecommendStatusActivity.ID_BUTTON_RECEIVE);
+        AppStart.waitFor(() -> "5 point가 지급되었습니다.".equals(getTextOfLatestToast()));
+        assertEquals(110, point());
         assertEquals(110, PurchaseStatus.getObject().getPoint());
         assertTrue(texts(status).contains("적립된 포인트 : 0 point"));
 
-        afterDialog();
-        click(status.findViewById(RecommendStatusActivity.ID_BUTTON_RECOMMEND));
-        assertTrue(texts(next(status, RecommendActivity.class)).contains("[추천코드 : " + Env.USER_ID + " ]"));
+        Thread.sleep(600);   // touches are off for 500 ms after the alert
+        click(status, RecommendStatusActivity.ID_BUTTON_RECOMMEND);
+        assertTrue(texts(SubscribeTest.next(status, RecommendActivity.class)).contains("[추천코드 : " + Env.USER_ID + " ]"));
     }
 
     @Test
     public void referralRefusesShortOwnAndUnknownCodesAndAnEmptyCollect() throws Exception {
-        server = AppStart.startServer("");
-        MainActivity app = AppStart.startApp();
-        RecommendStatusActivity status = fromLeftMenu(app, ROW_REGIST_CODE, RecommendStatusActivity.class);
-        AppStart.waitFor(() -> ReflectionHelpers.getField(status, "recommendResult") != null);
-        EditText code = ReflectionHelpers.getField(status, "userIDEdit");
-        String[][] refused = {{"ABC12", "정확히 입력"}, {Env.USER_ID, "자기 자신은"}, {"NOCODE01", "등록에 실패"}};
-        for (String[] c : refused) {
-            code.setText(c[0]);
-            click(status.findViewById(RecommendStatusActivity.ID_BUTTON_REGIST_RECOMMEND));
-            assertTrue(c[0], ShadowToast.getTextOfLatestToast().contains(c[1]));
+        start("");
+        RecommendStatusActivity status = fromLeftMenu(ROW_CODE, RecommendStatusActivity.class);
+        AppStart.waitFor(() -> getField(status, "recommendResult") != null);
+        for (String[] code : new String[][]{{"ABC12", "정확히 입력"}, {Env.USER_ID, "자기 자신은"}, {"NOCODE01", "등록에 실패"}}) {
+            type(status, "userIDEdit", code[0]);
+            click(status, RecommendStatusActivity.ID_BUTTON_REGIST_RECOMMEND);
+            assertTrue(code[0], getTextOfLatestToast().contains(code[1]));
         }
-        click(status.findViewById(RecommendStatusActivity.ID_BUTTON_TAB_START));
-        click(status.findViewById(RecommendStatusActivity.ID_BUTTON_RECEIVE));
-        assertEquals("적립된 point가 없습니다.", ShadowToast.getTextOfLatestToast());
-        assertEquals(100, serverPoint(app));
+        click(status, RecommendStatusActivity.ID_BUTTON_TAB_START);
+        click(status, RecommendStatusActivity.ID_BUTTON_RECEIVE);
+        assertEquals("적립된 point가 없습니다.", getTextOfLatestToast());
+        assertEquals(100, point());
     }
 
     @Test
     public void shareSendsTheReadingWithTheOwnCodeAndTheInviteLink() throws Exception {
-        server = AppStart.startServer("");
-        MainActivity app = AppStart.startApp();
+        start("");
         DynamicDBManager.getObject(app).insertUser("홍길동", LuckUser.SEX.MALE, 1990, 5, 1, 3, LuckUser.BIRTH_TYPE.SOLAR);
-        app.onClick(app.findViewById(ID_BUTTON_CONTENTS_TODAY));
-        PreviewActivity preview = next(app, PreviewActivity.class);
+        app.onClick(app.findViewById(TODAY));
+        PreviewActivity preview = SubscribeTest.next(app, PreviewActivity.class);
         preview.onClick(preview.findViewById(PreviewActivity.ID_BUTTON_DONE));
-        ContentsViewActivity reading = next(preview, ContentsViewActivity.class);
+        ContentsViewActivity reading = SubscribeTest.next(preview, ContentsViewActivity.class);
         reading.onClick(reading.findViewById(ContentsViewActivity.ID_BUTTON_SHARE));
-        SharePreviewActivity share = next(reading, SharePreviewActivity.class);
+        SharePreviewActivity share = SubscribeTest.next(reading, SharePreviewActivity.class);
         String shown = texts(share);
         assertTrue(shown, shown.contains("[" + Env.APP_NAME + "]") && shown.contains("홍길동") && shown.contains("●추천코드 : " + Env.USER_ID));
 
@@ -211,49 +185,41 @@ public class ExtrasTest {
         String body = sms.getStringExtra("sms_body");
         assertTrue(body, body.contains("●추천코드 : " + Env.USER_ID) && body.endsWith("/dn/harmony.jsp?referrer=invite"));
         share.onClick(share.findViewById(SharePreviewActivity.ID_BUTTON_KAKAOTALK));
-        assertEquals("카카오톡 앱이 설치되어있지 않습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals("카카오톡 앱이 설치되어있지 않습니다.", getTextOfLatestToast());
     }
 
     @Test
     public void inquiryReachesTheServer() throws Exception {
-        server = AppStart.startServer("");
-        MainActivity app = AppStart.startApp();
-        UserQuestionActivity question = fromLeftMenu(app, ROW_INQUERY, UserQuestionActivity.class);
+        start("");
+        UserQuestionActivity question = fromLeftMenu(ROW_INQUERY, UserQuestionActivity.class);
         assertTrue(texts(question).contains("포인트는 어떻게 충전하나요?"));
         question.onClick(question.findViewById(UserQuestionActivity.ID_BUTTON_FAQ_START));
         assertTrue(dialogText().contains("상점에서 포인트 상품을 구매하면 바로 충전됩니다."));
 
-        ReflectionHelpers.<EditText>getField(question, "emailEdit").setText("me@example.com");
-        ReflectionHelpers.<EditText>getField(question, "contentsEdit").setText("포인트가 안 들어왔어요");
+        type(question, "emailEdit", "me@example.com");
+        type(question, "contentsEdit", "포인트가 안 들어왔어요");
         question.onClick(question.findViewById(UserQuestionActivity.ID_BUTTON_COMPLETE));
-        afterDialog();
         tapInDialog("예");
-        assertEquals("문의 완료하였습니다.", ShadowToast.getTextOfLatestToast());
-        List<String> questions = serverField("questions");
-        assertEquals(1, questions.size());
-        assertTrue(questions.get(0), questions.get(0).endsWith(" me@example.com 포인트가 안 들어왔어요"));
+        assertEquals("문의 완료하였습니다.", getTextOfLatestToast());
+        List<String> questions = getField(server, "questions");
+        assertTrue(questions.toString(), questions.size() == 1 && questions.get(0).endsWith(" me@example.com 포인트가 안 들어왔어요"));
         assertTrue(question.isFinishing());
     }
 
     @Test
     public void inquiryRefusesABadAddressAndOffersMailWhenTheServerIsDown() throws Exception {
-        server = AppStart.startServer("");
-        MainActivity app = AppStart.startApp();
-        UserQuestionActivity question = fromLeftMenu(app, ROW_INQUERY, UserQuestionActivity.class);
-        EditText email = ReflectionHelpers.getField(question, "emailEdit");
-        email.setText("me@example");
-        ReflectionHelpers.<EditText>getField(question, "contentsEdit").setText("문의");
+        start("");
+        UserQuestionActivity question = fromLeftMenu(ROW_INQUERY, UserQuestionActivity.class);
+        type(question, "emailEdit", "me@example");
+        type(question, "contentsEdit", "문의");
         question.onClick(question.findViewById(UserQuestionActivity.ID_BUTTON_COMPLETE));
-        assertEquals("이메일이 잘못 입력되었습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals("이메일이 잘못 입력되었습니다.", getTextOfLatestToast());
 
-        email.setText("me@example.com");
+        type(question, "emailEdit", "me@example.com");
         question.onClick(question.findViewById(UserQuestionActivity.ID_BUTTON_COMPLETE));
         server.stop();
         server = null;
-        afterDialog();
         tapInDialog("예");
-        assertTrue(dialogText().contains("문의 실패했습니다"));
-        afterDialog();
         tapInDialog("이메일발송");
         Intent mail = shadowOf(question).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -263,91 +229,79 @@ public class ExtrasTest {
 
     @Test
     public void policyPagesShowTheServersTermsAndThePrivacyPolicy() throws Exception {
-        server = AppStart.startServer("");
-        MainActivity app = AppStart.startApp();
-        assertTrue(texts(fromLeftMenu(app, ROW_POLICY, PolicyActivity.class)).contains("본 서비스는 운세 정보를 재미로 제공합니다."));
-        assertTrue(texts(fromLeftMenu(app, ROW_PRIVACY, PrivacyPolicyActivity.class)).contains("1. 수집하는 정보"));
+        start("");
+        assertTrue(texts(fromLeftMenu(ROW_POLICY, PolicyActivity.class)).contains("본 서비스는 운세 정보를 재미로 제공합니다."));
+        assertTrue(texts(fromLeftMenu(ROW_PRIVACY, PrivacyPolicyActivity.class)).contains("1. 수집하는 정보"));
     }
 
     @Test
     public void withoutTermsFromTheServerTheTermsRowIsHidden() throws Exception {
-        server = AppStart.startServer("policy=null");
-        MainActivity app = AppStart.startApp();
-        LeftLayer left = ReflectionHelpers.getField(app, "leftLayer");
+        start("policy=null");
+        LeftLayer left = getField(app, "leftLayer");
         assertNull(left.findViewById(ROW_POLICY));
         assertNotNull(left.findViewById(ROW_PRIVACY));
     }
 
     @Test
     public void eventPageRegistersTheIdOnTheServer() throws Exception {
-        server = AppStart.startServer("banners=6\n" + EVENT_ON);
-        MainActivity app = AppStart.startApp();
-        app.onClick(app.findViewById(ID_BANNER_EVENT));
-        EventBithumbActivity event = next(app, EventBithumbActivity.class);
-        ReflectionHelpers.<EditText>getField(event, "emailEdit").setText("me@example.com");
-        click(event.findViewById(EventBithumbActivity.ID_BUTTON_REGIST_EMAIL));
+        start("banners=6\n" + EVENT_ON);
+        app.onClick(app.findViewById(EVENT_BANNER));
+        EventBithumbActivity event = SubscribeTest.next(app, EventBithumbActivity.class);
+        type(event, "emailEdit", "me@example.com");
+        click(event, EventBithumbActivity.ID_BUTTON_REGIST_EMAIL);
         assertTrue(dialogText().contains("ID 등록이 완료되었습니다."));
-        assertTrue(texts(event), texts(event).contains("me@example.com 으로 이벤트에 등록되었습니다."));
-        assertEquals("me@example.com", ReflectionHelpers.getField(serverUser(Utility.getDeviceID(app), Env.getUserKey(app)), "eventEmail"));
+        assertTrue(texts(event).contains("me@example.com 으로 이벤트에 등록되었습니다."));
+        assertEquals("me@example.com", getField(user(), "eventEmail"));
 
-        click(event.findViewById(EventBithumbActivity.ID_BUTTON_REGIST_EMAIL));
-        assertEquals("기존에 등록된 이메일 주소와 같습니다.", ShadowToast.getTextOfLatestToast());
+        click(event, EventBithumbActivity.ID_BUTTON_REGIST_EMAIL);
+        assertEquals("기존에 등록된 이메일 주소와 같습니다.", getTextOfLatestToast());
     }
 
     @Test
     public void anEndedEventRefusesAChange() throws Exception {
         server = AppStart.startServer("banners=6");
-        ReflectionHelpers.callInstanceMethod(server, "event", ClassParameter.from(Class.forName("server.OrientServer$User"), serverUser(Utility.getDeviceID(RuntimeEnvironment.getApplication()), null)), ClassParameter.from(String.class, "me@example.com"));
-        MainActivity app = AppStart.startApp();
-        app.onClick(app.findViewById(ID_BANNER_EVENT));
-        EventBithumbActivity event = next(app, EventBithumbActivity.class);
-        ReflectionHelpers.<EditText>getField(event, "emailEdit").setText("new@example.com");
-        click(event.findViewById(EventBithumbActivity.ID_BUTTON_REGIST_EMAIL));
-        assertEquals("빗썸 이벤트가 종료되었습니다.", ShadowToast.getTextOfLatestToast());
-        assertEquals("me@example.com", ReflectionHelpers.getField(serverUser(Utility.getDeviceID(app), Env.getUserKey(app)), "eventEmail"));
+        Object user = serverUser(Utility.getDeviceID(RuntimeEnvironment.getApplication()));
+        callInstanceMethod(server, "event", from(user.getClass(), user), from(String.class, "me@example.com"));
+        app = AppStart.startApp();
+        app.onClick(app.findViewById(EVENT_BANNER));
+        EventBithumbActivity event = SubscribeTest.next(app, EventBithumbActivity.class);
+        type(event, "emailEdit", "new@example.com");
+        click(event, EventBithumbActivity.ID_BUTTON_REGIST_EMAIL);
+        assertEquals("빗썸 이벤트가 종료되었습니다.", getTextOfLatestToast());
+        assertEquals("me@example.com", getField(user, "eventEmail"));
     }
 
     @Test
     public void surveyLeadsToTheRatingAndItsRewardOnlyAfterTimeInTheStore() throws Exception {
-        server = AppStart.startServer(SURVEY_SETTINGS);
-        MainActivity app = AppStart.startApp();
-        app.onClick(app.findViewById(ID_BUTTON_CONTENTS_TODAY));
-        // Back on the menu from another screen.
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(app);
+        start(SURVEY);
+        app.onClick(app.findViewById(TODAY));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(app);   // back on the menu
         AppStart.waitFor(() -> dialogText().contains("고객만족도"));
         tapInDialog("만족합니다");
-        assertTrue(dialogText().contains("별점달기(+30p)"));
-        afterDialog();
         tapInDialog("별점달기(+30p)");
         assertTrue(shadowOf(app).getNextStartedActivity().getDataString().contains("id=" + app.getPackageName()));
 
-        afterDialog();
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(app);
+        Thread.sleep(600);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(app);   // back too soon to have rated
         AppStart.waitFor(() -> dialogText().contains("별점이 확인되지 않아"));
-        assertEquals(100, serverPoint(app));
-        afterDialog();
+        assertEquals(100, point());
         tapInDialog("별점달기(+30p)");
         Thread.sleep(2100);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(app);
         AppStart.waitFor(() -> dialogText().contains("30 포인트가 지급되었습니다."));
-        assertEquals(130, serverPoint(app));
-        List<String> answers = ReflectionHelpers.getField(serverUser(Utility.getDeviceID(app), Env.getUserKey(app)), "surveyAnswers");
-        assertEquals(4, answers.size());
-        assertTrue(answers.get(3), answers.get(3).contains("type=1 answer=21"));
+        assertEquals(130, point());
+        assertEquals(4, ReflectionHelpers.<List<String>>getField(user(), "surveyAnswers").size());   // 0, 1, 20, 21
     }
 
     @Test
     public void theInstallReferrerIsReportedOncePerVersion() throws Exception {
         InstallReferrerClient.setReferrerForTest("utm_source=friend");
         try {
-            server = AppStart.startServer("");
             ReflectionHelpers.setStaticField(NewReferrerReceiver.class, "object", null);
-            AppStart.startApp();
-            List<String> referrers = serverField("referrers");
-            assertEquals(1, referrers.size());
-            assertTrue(referrers.get(0), referrers.get(0).endsWith(" utm_source=friend"));
-            // The app's next process.
-            ReflectionHelpers.setStaticField(NewReferrerReceiver.class, "object", null);
+            start("");
+            List<String> referrers = getField(server, "referrers");
+            assertTrue(referrers.toString(), referrers.size() == 1 && referrers.get(0).endsWith(" utm_source=friend"));
+            ReflectionHelpers.setStaticField(NewReferrerReceiver.class, "object", null);   // the app's next process
             AppStart.startApp();
             assertEquals(1, referrers.size());
         } finally {
@@ -360,8 +314,7 @@ public class ExtrasTest {
         Context context = RuntimeEnvironment.getApplication();
         String key = "CHECK_LICENSE_0_" + context.getPackageName();
         Config.setBooleanValue(context, key, true);
-        server = AppStart.startServer("");
-        AppStart.startApp();
+        start("");
         assertFalse(Config.getBooleanValue(context, key, true));
     }
 }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
 
 import com.dratetia.tools.luck.LuckUser;
 
@@ -43,7 +44,11 @@ public class SubscribeTest {
 
     /** Each test is a fresh install: no users kept from an earlier test's database. */
     @Before
-    public void freshInstall() {
+    public void setUp() {
+        freshInstall();
+    }
+
+    static void freshInstall() {
         DynamicDBManager old = ReflectionHelpers.getStaticField(DynamicDBManager.class, "me");
         if (old != null) ReflectionHelpers.<SQLiteDatabase>getField(old, "dynamicDB").close();
         ReflectionHelpers.setStaticField(DynamicDBManager.class, "me", null);
@@ -70,18 +75,33 @@ public class SubscribeTest {
         return day.atTime(hour, minute).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
+    /** What a view's release sends (ScaleButton clicks only on a real finger lift). */
+    static void click(View view) {
+        shadowOf(view).getOnClickListener().onClick(view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     private static SubscribeActivity openSubscribe(MainActivity app) throws InterruptedException {
         app.onClick(app.findViewById(ID_BUTTON_LEFT_LAYER));
         Thread.sleep(400);   // the menu's 300 ms slide turns touches off
         LeftLayer left = ReflectionHelpers.getField(app, "leftLayer");
         left.onClick(left.findViewById(ID_ROW_SUBSCRIBE));
-        return Robolectric.buildActivity(SubscribeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        return next(app, SubscribeActivity.class);
     }
 
-    /** Taps the notification: MainActivity starts with its intent; returns what it opens next. */
+    private static Notification notification(Context context) {
+        return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+    }
+
+    /** Taps the notification: MainActivity starts with (a copy of) its intent; returns what it opens next. */
     private static Intent tapNotification(Context context) {
-        Notification n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
-        MainActivity app = Robolectric.buildActivity(MainActivity.class, new Intent(shadowOf(n.contentIntent).getSavedIntent())).setup().get();
+        MainActivity app = Robolectric.buildActivity(MainActivity.class, new Intent(shadowOf(notification(context).contentIntent).getSavedIntent())).setup().get();
         AppStart.waitFor(() -> ReflectionHelpers.<Boolean>getField(app, "isRestoreCompleted"));
         return shadowOf(app).getNextStartedActivity();
     }
@@ -106,7 +126,7 @@ public class SubscribeTest {
         assertEquals(List.of(at(today, 23, 59), at(today.plusDays(1), 23, 59)), alarmTimes(app));
 
         fireFirstAlarm(app);
-        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        Notification n = notification(app);
         String title = n.extras.getString(Notification.EXTRA_TITLE);
         assertTrue(title, title.startsWith(today.getMonthValue() + "월 " + today.getDayOfMonth() + "일 ("));
         assertEquals("오늘의 운세를 확인하세요", n.extras.getString(Notification.EXTRA_TEXT));
