@@ -144,4 +144,107 @@ public class UserListTest {
         assertEquals(LuckUser.SEX.MALE, edited.getSex());
         assertEquals(2, edited.getBirthTime());
     }
+
+    @Test
+    public void theCurrentUserIsChosenInTheListAndThePartnerFromTheHarmonyPreview() {
+        int man = db.insertUser("이철수", LuckUser.SEX.MALE, 1985, 3, 2, 0, LuckUser.BIRTH_TYPE.SOLAR);
+        db.insertUser("박지은", LuckUser.SEX.FEMALE, 1990, 7, 9, 4, LuckUser.BIRTH_TYPE.LUNAR);
+        int woman = db.insertUser("최수진", LuckUser.SEX.FEMALE, 1991, 1, 5, 4, LuckUser.BIRTH_TYPE.SOLAR);
+        UserListActivity users = openUserListFromUserLayer().get();
+        assertEquals(woman, Env.getCurrentUser(users).getID());  // none chosen yet: the last one added
+
+        tap(row(users, "이철수"), 0);
+        assertEquals("현재 사용자가 이철수님으로 변경되었습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals(man, Env.getCurrentUser(app).getID());
+        assertTrue(users.isFinishing());
+
+        settle(app);
+        app.onClick(app.findViewById(1080));  // harmony
+        ActivityController<PreviewActivity> previewCtl = next(app, PreviewActivity.class);
+        PreviewActivity preview = previewCtl.get();
+        preview.onClick(preview.findViewById(PreviewActivity.ID_BUTTON_SELECT_PARTNER));
+        previewCtl.pause();
+        UserListActivity partners = next(preview, UserListActivity.class).get();
+        String list = screen(partners);
+        assertTrue(list, list.contains("파트너선택") && list.contains("최수진") && !list.contains("이철수"));
+
+        tap(row(partners, "최수진"), 0);
+        assertEquals("궁합 상대가 최수진님으로 변경되었습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals(woman, Env.getCurrentPartner(app).getID());
+        previewCtl.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen(preview), screen(preview).contains("최수진"));
+    }
+
+    @Test
+    public void deletingTheCurrentUserLeavesTheLastOneAddedCurrent() {
+        int first = db.insertUser("이철수", LuckUser.SEX.MALE, 1985, 3, 2, 0, LuckUser.BIRTH_TYPE.SOLAR);
+        int last = db.insertUser("박지은", LuckUser.SEX.FEMALE, 1990, 7, 9, 4, LuckUser.BIRTH_TYPE.SOLAR);
+        Env.setCurrentUser(first, app);
+        UserListActivity list = openUserListFromUserLayer().get();
+
+        tap(row(list, "이철수"), DELETE);
+        list.onClick(list.findViewById(0x67));  // 삭제 on the sheet
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(db.getUser(first));
+        assertNull(row(list, "이철수"));
+        assertEquals(last, Env.getCurrentUser(list).getID());
+    }
+
+    @Test
+    public void aPartnerAddedFromThePreviewNeedsANameAndBirthdayAndGetsTheOtherSexAndAnUnknownHour() {
+        db.insertUser("이철수", LuckUser.SEX.MALE, 1985, 3, 2, 0, LuckUser.BIRTH_TYPE.SOLAR);
+        app.onClick(app.findViewById(1080));  // harmony
+        PreviewActivity preview = next(app, PreviewActivity.class).get();
+        preview.onClick(preview.findViewById(PreviewActivity.ID_BUTTON_SELECT_PARTNER));
+        UserAddActivity add = next(preview, UserAddActivity.class).get();  // nobody else to choose
+
+        add.onClick(add.findViewById(UserAddActivity.ID_BUTTON_COMPLETE));
+        assertEquals("이름을 입력해주세요", ShadowToast.getTextOfLatestToast());
+        ((TextView) ReflectionHelpers.getField(add, "nameEdit")).setText("최수진");
+        add.onClick(add.findViewById(UserAddActivity.ID_BUTTON_COMPLETE));
+        assertEquals("생년월일을 입력해주세요", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+
+        add.onClick(add.findViewById(31));
+        ((DateInputDialog) ShadowDialog.getLatestDialog()).onClick(21);
+        settle(add);
+        add.onClick(add.findViewById(UserAddActivity.ID_BUTTON_COMPLETE));
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("'모름'으로 등록됩니다."));
+        LuckUser partner = Env.getCurrentPartner(add);
+        assertEquals("최수진", partner.getName());
+        assertEquals(LuckUser.SEX.FEMALE, partner.getSex());
+        assertEquals(12, partner.getBirthTime());
+    }
+
+    @Test
+    public void aLeapMonthIsTakenOnlyWhereTheLunarYearHasOne() {
+        int id = db.insertUser("박지은", LuckUser.SEX.FEMALE, 2020, 4, 15, 4, LuckUser.BIRTH_TYPE.LUNAR);
+        Intent intent = new Intent(app, UserAddActivity.class).putExtra("PARAM_NAME_USER_ID", id);
+        UserAddActivity edit = Robolectric.buildActivity(UserAddActivity.class, intent).setup().get();
+
+        edit.onClick(edit.findViewById(31));  // reopens on the stored lunar date
+        shadowOf(Looper.getMainLooper()).idle();
+        DateInputDialog dialog = (DateInputDialog) ShadowDialog.getLatestDialog();
+        dialog.onClick(13);  // leap month: 2020 has a leap 4th month
+        dialog.onClick(21);
+        assertTrue(UserAddBirthDateTest.showsText(edit.getWindow().getDecorView(), "윤달  2020년  4월  15일"));
+
+        edit.onClick(edit.findViewById(31));
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = (DateInputDialog) ShadowDialog.getLatestDialog();
+        View year = UserAddBirthDateTest.findPicker(dialog.getWindow().getDecorView()).getChildAt(0);
+        ScrollPickerViewTest.drag(year, -year.getHeight() / 5f);  // 2021: no leap 4th month
+        dialog.onClick(21);
+        assertEquals("해당 날짜는 존재하지 않습니다. 다시 확인하여 입력해주세요", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        dialog.onClick(22);  // cancel
+        settle(edit);
+        edit.onClick(edit.findViewById(UserAddActivity.ID_BUTTON_COMPLETE));
+        LuckUser stored = db.getUser(id);
+        assertEquals(LuckUser.BIRTH_TYPE.LUNAR_LEAP_MONTH, stored.getBirthType());
+        assertEquals(2020, stored.getBirthYear());
+    }
 }
