@@ -38,7 +38,7 @@ public class HistoryTest {
 
     @Before
     public void start() throws Exception {
-        ReflectionHelpers.setStaticField(DynamicDBManager.class, "me", null);  // this test's own database
+        UserListTest.freshDatabase();
         server = AppStart.startServer("user.startPoint=30\nprice.3=20");
         app = AppStart.startApp();
         db = DynamicDBManager.getObject(app);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -46,7 +47,7 @@ public class UserListTest {
 
     @Before
     public void start() throws Exception {
-        ReflectionHelpers.setStaticField(DynamicDBManager.class, "me", null);  // this test's own database
+        freshDatabase();
         server = AppStart.startServer("");
         app = AppStart.startApp();
         db = DynamicDBManager.getObject(app);
@@ -55,6 +56,13 @@ public class UserListTest {
     @After
     public void stopServer() {
         if (server != null) server.stop();
+    }
+
+    /** Closes the database an earlier test left open, so this test gets its own. */
+    static void freshDatabase() {
+        DynamicDBManager old = ReflectionHelpers.getStaticField(DynamicDBManager.class, "me");
+        if (old != null) ((SQLiteDatabase) ReflectionHelpers.getField(old, "dynamicDB")).close();
+        ReflectionHelpers.setStaticField(DynamicDBManager.class, "me", null);
     }
 
     static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
