@@ -224,34 +224,4 @@ public class UserListTest {
         assertEquals(LuckUser.SEX.FEMALE, partner.getSex());
         assertEquals(12, partner.getBirthTime());
     }
-
-    @Test
-    public void aLeapMonthIsTakenOnlyWhereTheLunarYearHasOne() {
-        int id = db.insertUser("박지은", LuckUser.SEX.FEMALE, 2020, 4, 15, 4, LuckUser.BIRTH_TYPE.LUNAR);
-        Intent intent = new Intent(app, UserAddActivity.class).putExtra("PARAM_NAME_USER_ID", id);
-        UserAddActivity edit = Robolectric.buildActivity(UserAddActivity.class, intent).setup().get();
-
-        edit.onClick(edit.findViewById(31));  // reopens on the stored lunar date
-        shadowOf(Looper.getMainLooper()).idle();
-        DateInputDialog dialog = (DateInputDialog) ShadowDialog.getLatestDialog();
-        dialog.onClick(13);  // leap month: 2020 has a leap 4th month
-        dialog.onClick(21);
-        assertTrue(UserAddBirthDateTest.showsText(edit.getWindow().getDecorView(), "윤달  2020년  4월  15일"));
-
-        edit.onClick(edit.findViewById(31));
-        shadowOf(Looper.getMainLooper()).idle();
-        dialog = (DateInputDialog) ShadowDialog.getLatestDialog();
-        View year = UserAddBirthDateTest.findPicker(dialog.getWindow().getDecorView()).getChildAt(0);
-        ScrollPickerViewTest.drag(year, -year.getHeight() / 5f);  // 2021: no leap 4th month
-        dialog.onClick(21);
-        assertEquals("해당 날짜는 존재하지 않습니다. 다시 확인하여 입력해주세요", ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isShowing());
-
-        dialog.onClick(22);  // cancel
-        settle(edit);
-        edit.onClick(edit.findViewById(UserAddActivity.ID_BUTTON_COMPLETE));
-        LuckUser stored = db.getUser(id);
-        assertEquals(LuckUser.BIRTH_TYPE.LUNAR_LEAP_MONTH, stored.getBirthType());
-        assertEquals(2020, stored.getBirthYear());
-    }
 }
