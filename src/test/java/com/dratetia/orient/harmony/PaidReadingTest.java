@@ -1,10 +1,11 @@
 package com.dratetia.orient.harmony;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -129,5 +130,45 @@ public class PaidReadingTest {
             assertTrue(button + " shows " + reading[2] + ":\n" + text, Pattern.compile((String) reading[2]).matcher(text).find());
         }
         assertEquals(serverPoint(), PurchaseStatus.getObject().getPoint());
+    }
+
+    @Test
+    public void ownedReadingsAndTheirSubItemsAreNotChargedAgainAfterARestart() throws Exception {
+        start("user.startPoint=1000\ntojung.startYear=2026");
+        for (int button : new int[]{1020, 1030, 1170, 1050, 1070}) buy(openPreview(button)); // week, month, next year's tojung, saju, samjae
+        int left = serverPoint();
+
+        // A new start: the purchases come back from the server's purchase list under the params they were bought under.
+        ReflectionHelpers.setStaticField(PurchaseStatus.class, "instance", null);
+        app = AppStart.startApp();
+        for (int button : new int[]{1020, 1030, 1170, 1174, 1150, 1070}) assertNotNull(buy(openPreview(button)));
+        assertEquals(left, serverPoint());
+    }
+
+    @Test
+    public void aPeriodPassCoversTheDatedReadingsButNotSaju() throws Exception {
+        start("user.startPoint=1000");
+        ContentsViewActivity today = buy(openPreview(1010));
+        today.onClick(today.findViewById(ContentsViewActivity.ID_BUTTON_PURCHASE_PERIOD)); // "업그레이드 30일 (300p)"
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(700, serverPoint());
+        assertTrue(texts(today.getWindow().getDecorView(), new StringBuilder()).contains("일일 애정"));
+
+        for (int button : new int[]{1011, 1000, 1020, 1030}) buy(openPreview(button)); // tomorrow, love, this week, this month
+        assertEquals(700, serverPoint());
+        buy(openPreview(1050));
+        assertEquals(700 - LuckItem.getPrice(6), serverPoint());
+    }
+
+    @Test
+    public void aDayBeforeTheBirthIsRefusedBeforeAnyCharge() throws Exception {
+        start("user.startPoint=100");
+        PreviewActivity preview = openPreview(1012);
+        chooseDate(50); // 1950; the user was born in 1990
+
+        assertNull(buy(preview));
+        assertEquals(100, serverPoint());
+        String alert = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new StringBuilder());
+        assertTrue(alert, alert.contains("태어나기 전 날짜의 운세는 볼 수 없습니다."));
     }
 }
