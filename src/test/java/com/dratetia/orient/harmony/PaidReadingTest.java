@@ -147,7 +147,7 @@ public class PaidReadingTest {
 
     @Test
     public void aPeriodPassCoversTheDatedReadingsButNotSaju() throws Exception {
-        start("user.startPoint=1000");
+        start("user.startPoint=1000\nperiod.0=30|300|프리미엄 이용권|NULL");
         ContentsViewActivity today = buy(openPreview(1010));
         today.onClick(today.findViewById(ContentsViewActivity.ID_BUTTON_PURCHASE_PERIOD)); // "업그레이드 30일 (300p)"
         shadowOf(Looper.getMainLooper()).idle();
