@@ -35,7 +35,7 @@ public class DreamContentsActivity extends ExtActivity implements OnClickListene
 	 * The good, interpersonal, money and health grades run from 0 to GRADE_MAX, higher is better;
 	 * the marker moves left to right over the bar.
 	 */
-	public static final int GRADE_MAX = 10;
+	public static final int GRADE_MAX = 5;
 
 	private int dreamID;
 	private boolean isView = false;
