@@ -39,7 +39,7 @@ public class Sinsal {
 
 	/**
 	 * The sinsal that fall on one pillar, in ascending index order, each index at most once; never
-	 * null, possibly empty.
+	 * null, and never empty, since every pillar is read against at least one base branch.
 	 * <ul>
 	 * <li>12신살 (0..11): the pillar's branch read from the year branch and from the day branch, the
 	 * base pillar itself left out (year pillar: day branch only; day pillar: year branch only).
