@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,14 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import server.OrientServer;
 
@@ -54,42 +52,26 @@ public class PaidSinsalHarmonyTest {
     private OrientServer server;
 
     @Before
-    public void startServer() throws Exception {
-        server = new OrientServer(Paths.get(OrientServer.DEFAULT_SETTINGS)).start(0);
-        System.setProperty("orient.server", server.getBaseUrl());
+    public void freshApp() throws Exception {
+        server = AppStart.startServer("");
         ReflectionHelpers.setStaticField(StaticDBManager.class, "instance", null);
         ReflectionHelpers.setStaticField(DynamicDBManager.class, "me", null);
         ReflectionHelpers.setStaticField(PurchaseStatus.class, "instance", null);
-        // A fresh start: MainActivity runs its whole startup only when the app is not alive yet.
+        // MainActivity runs its whole start-up only when the app is not alive yet.
         ReflectionHelpers.setStaticField(ExtActivity.class, "isAppAlive", false);
     }
 
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty("orient.server");
     }
 
-    private static void idleUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.call());
-    }
-
+    /** All the page's texts, scrolled out or not. */
     private static List<String> texts(View view, List<String> out) {
         if (view instanceof TextView) out.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
         return out;
-    }
-
-    /** The app's start: the menu, once the purchase list is in and its animations are over. */
-    private static MainActivity startApp() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> ReflectionHelpers.<Boolean>getField(main, "isRestoreCompleted") && main.isTouchEnable());
-        return main;
     }
 
     /** The screen the activity last asked to start of that class (the start-up may open others). */
@@ -103,14 +85,14 @@ public class PaidSinsalHarmonyTest {
 
     /** Presses a menu button, buys on the preview screen and returns the page's texts. */
     private static List<String> buy(MainActivity main, int button) throws Exception {
-        idleUntil(main::isTouchEnable);
+        AppStart.waitFor(main::isTouchEnable);
         View v = new View(main);
         v.setId(button);
         main.onClick(v);
         PreviewActivity p = Robolectric.buildActivity(PreviewActivity.class, started(main, PreviewActivity.class)).setup().get();
         p.onClick(null, PreviewActivity.ID_BUTTON_DONE);
         ContentsViewActivity c = Robolectric.buildActivity(ContentsViewActivity.class, started(p, ContentsViewActivity.class)).setup().get();
-        ShadowLooper.idleMainLooper();
+        shadowOf(Looper.getMainLooper()).idle();
         return texts(c.getWindow().getDecorView(), new ArrayList<String>());
     }
 
@@ -124,7 +106,7 @@ public class PaidSinsalHarmonyTest {
     /** 홍길동's sinsal (worked out in SinsalTest) under the four life stages, 초년 opened. */
     @Test
     public void paidSinsalShowsEachStagesSinsal() throws Exception {
-        MainActivity main = startApp();
+        MainActivity main = AppStart.startApp();
         DynamicDBManager db = DynamicDBManager.getObject(main);
         Env.setCurrentUser(db.insertUser("홍길동", LuckUser.SEX.MALE, 1990, 7, 20, 7, LuckUser.BIRTH_TYPE.SOLAR), main);
 
@@ -139,7 +121,7 @@ public class PaidSinsalHarmonyTest {
 
     @Test
     public void paidHarmonyShowsEverySectionAndEachSubItemItsOwn() throws Exception {
-        MainActivity main = startApp();
+        MainActivity main = AppStart.startApp();
         DynamicDBManager db = DynamicDBManager.getObject(main);
         Env.setCurrentUser(db.insertUser("홍길동", LuckUser.SEX.MALE, 1990, 7, 20, 7, LuckUser.BIRTH_TYPE.SOLAR), main);
         Env.setCurrentPartner(db.insertUser("성춘향", LuckUser.SEX.FEMALE, 1985, 11, 25, 2, LuckUser.BIRTH_TYPE.SOLAR), main);

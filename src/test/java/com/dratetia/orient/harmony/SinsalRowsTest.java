@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.TreeSet;
@@ -21,6 +22,7 @@ public class SinsalRowsTest {
 
     @Test
     public void everyReturnedIndexHasItsRow() {
+        ReflectionHelpers.setStaticField(StaticDBManager.class, "instance", null);
         Env.STATIC_DB_NAME = Utility.getAppForder(RuntimeEnvironment.getApplication()) + "orient.db";
         StaticDBManager db = StaticDBManager.getObject(RuntimeEnvironment.getApplication());
         TreeSet<Integer> seen = new TreeSet<Integer>();
