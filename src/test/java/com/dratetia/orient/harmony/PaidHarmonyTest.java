@@ -32,15 +32,15 @@ import java.util.List;
 import server.OrientServer;
 
 /**
- * Paid sinsal and harmony bought with points from the menu, against the stand-in server (start
- * balance 100). 홍길동: male, 1990-07-20 미시 (경오 계미 병술 을미); 성춘향: female, 1985-11-25 인시
+ * The paid harmony bought with points from the menu, against the stand-in server (start balance 100,
+ * harmony price 30). 홍길동: male, 1990-07-20 미시 (경오 계미 병술 을미); 성춘향: female, 1985-11-25 인시
  * (을축 정해 무진 갑인). Day stems 병 (2) and 무 (4); zodiac 오 (6) and 축 (1). Element counts
  * (수 화 목 금 토): him 1 2 1 1 3, her 1 1 3 0 3; together 수 2 and 화 3, both level 1 (2..3); alone,
  * 수/화/목 are levels 1 2 1 for him and 1 1 2 for her (0, 1, 2+). The shipped orient.db words its
- * HARMONY rows "궁합 <category> <m_num>번 <f_num>번" and its SINSAL rows "신살 <num>번 ...".
+ * HARMONY rows "궁합 <category> <m_num>번 <f_num>번".
  */
 @RunWith(RobolectricTestRunner.class)
-public class PaidSinsalHarmonyTest {
+public class PaidHarmonyTest {
     // Category 8 is no section: its row is the guide text under the total section.
     private static final String TOTAL = "궁합 총운 2번 4번", GUIDE = "궁합 지침 2번 4번", SEX = "궁합 성 2번 4번",
             FIVE = "궁합 오행 0번 1번 궁합 오행 1번 1번", AFTER = "궁합 결혼후 2번 4번",
@@ -101,22 +101,6 @@ public class PaidSinsalHarmonyTest {
         List<String> out = new ArrayList<String>();
         for (String t : texts) if (t.startsWith("궁합 ")) out.add(t);
         return out;
-    }
-
-    /** 홍길동's sinsal (worked out in SinsalTest) under the four life stages, 초년 opened. */
-    @Test
-    public void paidSinsalShowsEachStagesSinsal() throws Exception {
-        MainActivity main = AppStart.startApp();
-        DynamicDBManager db = DynamicDBManager.getObject(main);
-        Env.setCurrentUser(db.insertUser("홍길동", LuckUser.SEX.MALE, 1990, 7, 20, 7, LuckUser.BIRTH_TYPE.SOLAR), main);
-
-        List<String> page = buy(main, 1060);
-        // server.properties: price 8 (sinsal) is 20, price 7 (harmony) 30.
-        assertEquals(80, server.getPoint(Utility.getDeviceID(main), Env.getUserKey(main)));
-        int at = page.indexOf("장성살, 양인살");
-        assertEquals(Arrays.asList("장성살, 양인살", "반안살", "화개살, 백호살", "반안살, 백호살"), page.subList(at, at + 4));
-        // 초년's details: each sinsal's text and the 초년 (year) columns of its row.
-        assertTrue(page.containsAll(Arrays.asList("신살 7번 장성살", "신살 7번 초년 본문", "지침☞신살 14번 초년 요지")));
     }
 
     @Test
