@@ -80,6 +80,14 @@ public class AppStart {
         return out;
     }
 
+    /** Every text of the screen, scrolled out or not. */
+    static List<String> allTexts(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) allTexts(((ViewGroup) view).getChildAt(i), out);
+        return out;
+    }
+
     @Test
     public void start() throws Exception {
         OrientServer server = startServer("");

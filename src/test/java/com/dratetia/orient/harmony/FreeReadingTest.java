@@ -75,13 +75,6 @@ public class FreeReadingTest {
         return null;
     }
 
-    /** The texts of all TextViews, on the screen or scrolled out. */
-    private static List<String> allTexts(View view, List<String> out) {
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) allTexts(((ViewGroup) view).getChildAt(i), out);
-        return out;
-    }
 
     @Test
     public void eachFreeReadingRunsFromItsMenuButtonToItsTextFromTheDatabase() throws Exception {
@@ -108,7 +101,7 @@ public class FreeReadingTest {
         for (Object[] kind : kinds) {
             Activity screen = walk(app, (Integer) kind[0], (int[]) kind[1]);
             assertEquals(FreeLuckViewActivity.class, screen.getClass());
-            List<String> shown = AppStart.texts(screen.getWindow().getDecorView(), new ArrayList<>()), page = allTexts(screen.getWindow().getDecorView(), new ArrayList<>());
+            List<String> shown = AppStart.texts(screen.getWindow().getDecorView(), new ArrayList<>()), page = AppStart.allTexts(screen.getWindow().getDecorView(), new ArrayList<>());
             assertTrue(kind[2] + " not in " + shown, shown.contains((String) kind[2]));
             for (int i = 3; i < kind.length; i++) assertTrue(kind[i] + " not in " + page, page.contains((String) kind[i]));
         }
@@ -123,7 +116,7 @@ public class FreeReadingTest {
             Intent intent = new Intent().putExtra("PARAM_NAME_CONTENTS_TYPE", LuckItem.LUCK_DAILY_ZODIACAL).putExtra("PARAM_NAME_CONTENTS_PARAM", "" + sign);
             FreeLuckViewActivity screen = Robolectric.buildActivity(FreeLuckViewActivity.class, intent).setup().get();
             List<Integer> years = new ArrayList<>();
-            for (String text : allTexts(screen.getWindow().getDecorView(), new ArrayList<>()))
+            for (String text : AppStart.allTexts(screen.getWindow().getDecorView(), new ArrayList<>()))
                 if (text.startsWith("▣ ")) years.add(Integer.parseInt(text.replaceAll("\\D", "")));
             int youngest = thisYear - 19 - Math.floorMod(thisYear - 19 - 1924 - sign, 12); // 1924 was a year of the rat (sign 0)
             assertEquals(List.of(youngest - 36, youngest - 24, youngest - 12, youngest), years);

@@ -60,15 +60,9 @@ public class HistoryTest {
 
     /** All texts of a reading's scrolling page, shown on screen or not. */
     static List<String> reading(ContentsViewActivity page) {
-        return allTexts(ReflectionHelpers.getField(page, "scrollView"), new ArrayList<>());
+        return AppStart.allTexts(ReflectionHelpers.getField(page, "scrollView"), new ArrayList<>());
     }
 
-    static List<String> allTexts(View view, List<String> out) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) allTexts(((ViewGroup) view).getChildAt(i), out);
-        return out;
-    }
 
     static HistoryListItem row(HistoryListActivity box, int index) {
         ListView list = ReflectionHelpers.getField(box, "listView");

@@ -66,13 +66,6 @@ public class PaidHarmonyTest {
         server.stop();
     }
 
-    /** All the page's texts, scrolled out or not. */
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        return out;
-    }
 
     /** The screen the activity last asked to start of that class (the start-up may open others). */
     private static Intent started(Activity from, Class<?> cls) {
@@ -80,7 +73,7 @@ public class PaidHarmonyTest {
         while ((i = shadowOf(from).getNextStartedActivity()) != null)
             if (cls.getName().equals(i.getComponent().getClassName())) return i;
         Dialog d = ShadowDialog.getLatestDialog();
-        throw new AssertionError(cls.getSimpleName() + " not started " + (d == null ? "" : texts(d.getWindow().getDecorView(), new ArrayList<String>())));
+        throw new AssertionError(cls.getSimpleName() + " not started " + (d == null ? "" : AppStart.allTexts(d.getWindow().getDecorView(), new ArrayList<String>())));
     }
 
     /** Presses a menu button, buys on the preview screen and returns the page's texts. */
@@ -93,7 +86,7 @@ public class PaidHarmonyTest {
         p.onClick(null, PreviewActivity.ID_BUTTON_DONE);
         ContentsViewActivity c = Robolectric.buildActivity(ContentsViewActivity.class, started(p, ContentsViewActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return texts(c.getWindow().getDecorView(), new ArrayList<String>());
+        return AppStart.allTexts(c.getWindow().getDecorView(), new ArrayList<String>());
     }
 
     /** The HARMONY texts on a page, in page order. */

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dratetia.tools.common.Utility;
@@ -77,13 +76,6 @@ public class TarotTest {
         return next(preview, ContentsViewActivity.class);
     }
 
-    /** Every text of the screen, scrolled out or not. */
-    private static List<String> allTexts(View view, List<String> out) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) allTexts(((ViewGroup) view).getChildAt(i), out);
-        return out;
-    }
 
     private static String[] param(Activity activity) {
         return Utility.strSplit(activity.getIntent().getStringExtra("PARAM_NAME_CONTENTS_PARAM"), "|");
@@ -98,7 +90,7 @@ public class TarotTest {
         assertEquals(20, serverPoint(result));
         assertEquals(20, PurchaseStatus.getObject().getPoint());
         int card = Utility.parseInt(param(result)[3]);
-        String texts = String.join("\n", allTexts(result.getWindow().getDecorView(), new ArrayList<>()));
+        String texts = String.join("\n", AppStart.allTexts(result.getWindow().getDecorView(), new ArrayList<>()));
         String key = "타로 " + card % 100 + "번 " + (card < 100 ? "정방향" : "역방향");
         assertTrue(texts, texts.contains(key + " 총운") && texts.contains(key + " 건강"));
     }
@@ -111,7 +103,7 @@ public class TarotTest {
         LoveTarotIntroActivity intro = next(app, LoveTarotIntroActivity.class);
         intro.onClick(intro.findViewById(LoveTarotIntroActivity.ID_BUTTON_SINGLE));
         LoveTarotListActivity list = next(intro, LoveTarotListActivity.class);
-        LoveTarotListItem row = (LoveTarotListItem) findList(list.getWindow().getDecorView()).getChildAt(0);
+        LoveTarotListItem row = (LoveTarotListItem) DreamTest.findList(list.getWindow().getDecorView()).getChildAt(0);
         row.onClick(row.getChildAt(0));
         TarotChoiceActivity choice = next(list, TarotChoiceActivity.class);
         shuffle(choice);
@@ -119,7 +111,7 @@ public class TarotTest {
 
         assertEquals(20, serverPoint(result));
         int card = Utility.parseInt(param(result)[0]);
-        String texts = String.join("\n", allTexts(result.getWindow().getDecorView(), new ArrayList<>()));
+        String texts = String.join("\n", AppStart.allTexts(result.getWindow().getDecorView(), new ArrayList<>()));
         assertTrue(texts, texts.contains("애정타로 1번 질문") && texts.contains("애정타로 1번 카드 " + card + "번 답"));
     }
 
@@ -150,7 +142,7 @@ public class TarotTest {
         LoveTarotIntroActivity intro = next(app, LoveTarotIntroActivity.class);
         intro.onClick(intro.findViewById(LoveTarotIntroActivity.ID_BUTTON_COUPLE));
         LoveTarotListActivity list = next(intro, LoveTarotListActivity.class);
-        LoveTarotListItem row = (LoveTarotListItem) findList(list.getWindow().getDecorView()).getChildAt(0);
+        LoveTarotListItem row = (LoveTarotListItem) DreamTest.findList(list.getWindow().getDecorView()).getChildAt(0);
         assertEquals("연인타로 1번 질문", row.getItem().question);
         row.onClick(row.getChildAt(0));
         Intent choice = shadowOf(list).getNextStartedActivity();
@@ -159,7 +151,7 @@ public class TarotTest {
 
         list.onClick(list.findViewById(LoveTarotListActivity.ID_BUTTON_TAB_START));
         AppStart.waitFor(() -> true);
-        row = (LoveTarotListItem) findList(list.getWindow().getDecorView()).getChildAt(0);
+        row = (LoveTarotListItem) DreamTest.findList(list.getWindow().getDecorView()).getChildAt(0);
         assertEquals("애정타로 1번 질문", row.getItem().question);
     }
 
@@ -179,13 +171,4 @@ public class TarotTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
-    }
 }
