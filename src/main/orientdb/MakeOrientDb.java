@@ -5,12 +5,10 @@
  *
  * Run from the project root (needs a JDK 11+ and the sqlite3 command):
  *   javac -d /tmp/orientdb-enc src/main/java/com/dratetia/tools/encrypt/Encryption.java
- *   java -cp /tmp/orientdb-enc src/main/orientdb/MakeOrientDb.java src/main/assets/orient.db [sinsal-names.txt]
+ *   java -cp /tmp/orientdb-enc src/main/orientdb/MakeOrientDb.java src/main/assets/orient.db
  *
- * The optional second argument names the SINSAL titles, one per line ("index<TAB>name",
- * "index name" or just "name" for the line's own position; "#" lines are skipped); missing
- * indices get a generic title. The names used: /work/wt/sinsal-indices.txt from the sinsal branch
- * (Sinsal.getIndex returns 0..17; rows 18..39 keep generic titles).
+ * SINSAL titles 0..17 are the names of the sinsal Sinsal.getIndex returns; rows 18..39 keep
+ * generic titles.
  *
  * Encrypted columns hold Encryption.encryptHex(DRATETIA_KEY, text), the 2-argument (EUC-KR) form
  * every StaticDBManager decrypt uses. Every text is checked to be EUC-KR encodable with each
@@ -24,11 +22,8 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.TreeSet;
 
 public class MakeOrientDb {
@@ -100,21 +95,12 @@ public class MakeOrientDb {
 
     static final String[] SEX = {"남성", "여성"};
     static final String[] LUCK4 = {"총운", "애정", "금전", "건강", "성인"};
+    // by Sinsal.getIndex
+    static final String[] SINSAL_NAMES = {"겁살", "재살", "천살", "지살", "연살(도화살)", "월살", "망신살", "장성살", "반안살",
+        "역마살", "육해살", "화개살", "천을귀인", "문창귀인", "양인살", "백호살", "괴강살", "홍염살"};
 
     public static void main(String[] args) throws Exception {
         File db = new File(args.length > 0 ? args[0] : "src/main/assets/orient.db");
-        Map<Integer, String> sinsalNames = new HashMap<>();
-        if (args.length > 1 && new File(args[1]).exists()) {
-            int line = 0;
-            for (String s : Files.readAllLines(new File(args[1]).toPath())) {
-                s = s.trim();
-                if (s.isEmpty() || s.startsWith("#")) continue;
-                String[] kv = s.split("[\\t :=|,]+", 2);
-                if (kv.length == 2 && kv[0].matches("\\d+")) sinsalNames.put(Integer.parseInt(kv[0]), kv[1].trim());
-                else sinsalNames.put(line, s);
-                line++;
-            }
-        }
 
         db.getAbsoluteFile().getParentFile().mkdirs();
         db.delete();
@@ -173,10 +159,7 @@ public class MakeOrientDb {
         // SINSAL: num 0..39, four column sets (part 0..3 = tabs 초년/장년/중년/말년)
         String[] parts = {"초년", "장년", "중년", "말년"};
         for (int n = 0; n < 40; n++) {
-            String name = sinsalNames.get(n);
-            if (name != null) {
-                try { check(name); } catch (IllegalArgumentException ex) { name = null; }
-            }
+            String name = n < SINSAL_NAMES.length ? SINSAL_NAMES[n] : null;
             String k = "신살 " + n + "번";
             List<Object> v = new ArrayList<>();
             v.add(n);
