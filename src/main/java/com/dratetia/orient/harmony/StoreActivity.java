@@ -792,7 +792,7 @@ public class StoreActivity extends ExtActivity implements OnClickListener, Purch
 
 	public void onBackPressed()
 	{
-		if(VersionControl.SERVICE.getVendor() == 0)
+		if(VersionControl.SERVICE.getVendor() == 0 && Env.GOOGLE_IAP_RESTORE_STATUS)
 		{
 			restoreStart(RESTORE_TYPE_FINISH);
 		}

@@ -1,6 +1,7 @@
 package com.dratetia.orient.harmony;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -25,7 +27,7 @@ import server.OrientServer;
 /** The app against the stand-in server (stubs/server), started on a free local port. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerFlowTest {
-    private static final int ID_BUTTON_LEFT_LAYER = 10, ID_BUTTON_CONTENTS_TOWEEK = 1020, ID_BUTTON_CONTENTS_NEXTWEEK = 1021;
+    private static final int ID_BUTTON_LEFT_LAYER = 10, ID_BUTTON_STORE = 12, ID_BUTTON_CONTENTS_TOWEEK = 1020, ID_BUTTON_CONTENTS_NEXTWEEK = 1021;
 
     private OrientServer server;
 
@@ -106,5 +108,25 @@ public class ServerFlowTest {
 
         assertEquals(30, serverPoint(store));
         assertEquals(30, PurchaseStatus.getObject().getPoint());
+    }
+
+    @Test
+    public void backClosesTheStoreAndGoesThroughTheRestoreOnlyWhenTheServerTurnsItOn() throws Exception {
+        for (String googleIap : new String[] {"1", "0"}) {
+            if (server != null) server.stop();
+            server = AppStart.startServer("googleIap=" + googleIap);
+            MainActivity app = AppStart.startApp();
+            app.onClick(app.findViewById(ID_BUTTON_STORE));
+            StoreActivity store = Robolectric.buildActivity(StoreActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+            store.onBackPressed();
+            if (googleIap.equals("1")) {
+                // The restore asks billing first; finding nothing owed, it closes the store.
+                assertEquals(StoreActivity.RESTORE_TYPE_FINISH, (int) ReflectionHelpers.<Integer>getField(store, "restoreType"));
+                assertFalse(store.isFinishing());
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue("googleIap=" + googleIap, store.isFinishing());
+        }
     }
 }
