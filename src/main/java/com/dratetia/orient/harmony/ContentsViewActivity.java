@@ -285,6 +285,8 @@ public class ContentsViewActivity extends ExtActivity implements OnClickListener
 			}
 		}
 		
+		titleLabel.setText(LuckItem.getTitle(contentsType, targetYear, targetMonth, targetDay));
+		
 		// A different user from the last build resets the scroll to the top. Sample and history
 		// views never count as a change. On the first build oldUserString is "", so a non-empty
 		// user string counts as a change.

@@ -90,7 +90,9 @@ public class HistoryTest {
 
         tap(row(box, 0), 0);
         boxCtl.pause();
-        List<String> reopened = reading(UserListTest.next(box, ContentsViewActivity.class).get());
+        ContentsViewActivity page = UserListTest.next(box, ContentsViewActivity.class).get();
+        assertTrue(UserListTest.screen(page).startsWith("이번주운세/"));
+        List<String> reopened = reading(page);
         // The same page, less the offers to buy the next ones that a reopened reading leaves out.
         assertTrue(reopened.toString(), reopened.stream().anyMatch(t -> t.matches("주간 총운 \\d+번 본문")));
         assertEquals(bought.subList(0, reopened.size()), reopened);
