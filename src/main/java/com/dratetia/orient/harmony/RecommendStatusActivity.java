@@ -306,28 +306,38 @@ public class RecommendStatusActivity extends ExtActivity implements View.OnClick
 		} else if (id == ID_BUTTON_REGIST_RECOMMEND) {
 			// Codes are compared upper-cased; trim() never yields null, so only the length check
 			// applies, with a minimum of 6 and the filter allowing at most 12 characters.
-			String strRecommendID = userIDEdit.getText().toString().trim().toUpperCase();
+			final String strRecommendID = userIDEdit.getText().toString().trim().toUpperCase();
 			if (strRecommendID == null || strRecommendID.length() < 6) {
 				Utility.toast("추천코드를 정확히 입력해주세요", this);
 			} else {
 				if (strRecommendID.equals(Env.USER_ID)) {
 					Utility.toast("자기 자신은 추천할 수 없습니다.", this);
 				} else {			
-					// Unlike the status request, this call runs synchronously on the UI thread.
-					int ret = RequestClient.registRecommend(VersionControl.SERVICE.getServiceID(), Utility.getDeviceID(this), Env.getUserKey(this), strRecommendID);
-					if (ret == RequestClient.COMMON_REGIST.SUCCESS) {
-						// Without a prior status result the screen is not rebuilt, so the input
-						// field stays visible after a successful registration.
-						if (recommendResult != null) {
-							recommendResult.registUserID = strRecommendID;
-							init();
+					// Like the status request, this call runs off the UI thread and posts its result back.
+					Utility.timerTask(new TimerTask() {
+						@Override
+						public void run() {
+							final int ret = RequestClient.registRecommend(VersionControl.SERVICE.getServiceID(), Utility.getDeviceID(RecommendStatusActivity.this), Env.getUserKey(RecommendStatusActivity.this), strRecommendID);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if (ret == RequestClient.COMMON_REGIST.SUCCESS) {
+										// Without a prior status result the screen is not rebuilt, so the input
+										// field stays visible after a successful registration.
+										if (recommendResult != null) {
+											recommendResult.registUserID = strRecommendID;
+											init();
+										}
+										Utility.showAlert(RecommendStatusActivity.this, "안  내", "추천코드를 등록하고 포인트를 지급받았습니다.", "확인", null, null);
+									} else if (ret == RequestClient.COMMON_REGIST.FAIL) {
+										Utility.toast("추천코드 등록에 실패했습니다.\n추천코드를 다시 확인하여 입력해주세요.", RecommendStatusActivity.this);
+									} else {
+										Utility.toast("네트웍 오류로 추천코드 등록에 실패했습니다.\n잠시 후 다시 진행해주세요.", RecommendStatusActivity.this);
+									}
+								}
+							});
 						}
-						Utility.showAlert(this, "안  내", "추천코드를 등록하고 포인트를 지급받았습니다.", "확인", null, null);
-					} else if (ret == RequestClient.COMMON_REGIST.FAIL) {
-						Utility.toast("추천코드 등록에 실패했습니다.\n추천코드를 다시 확인하여 입력해주세요.", this);
-					} else {
-						Utility.toast("네트웍 오류로 추천코드 등록에 실패했습니다.\n잠시 후 다시 진행해주세요.", this);				
-					}
+					}, 10);
 				}
 			}
 		} else if (id >= ID_BUTTON_TAB_START && id <= ID_BUTTON_TAB_END) {

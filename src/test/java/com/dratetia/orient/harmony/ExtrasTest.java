@@ -133,6 +133,7 @@ public class ExtrasTest {
         AppStart.waitFor(() -> getField(status, "recommendResult") != null);
         type(status, "userIDEdit", friendCode.toLowerCase());
         click(status, RecommendStatusActivity.ID_BUTTON_REGIST_RECOMMEND);
+        AppStart.waitFor(() -> dialogText().contains("추천코드를 등록하고 포인트를 지급받았습니다."));
         assertTrue(dialogText().contains("추천코드를 등록하고 포인트를 지급받았습니다."));
         assertTrue(texts(status).contains("추천코드가 등록되었습니다 (" + friendCode + ")"));
         assertEquals(105, point());
@@ -158,6 +159,7 @@ public class ExtrasTest {
         for (String[] code : new String[][]{{"ABC12", "정확히 입력"}, {Env.USER_ID, "자기 자신은"}, {"NOCODE01", "등록에 실패"}}) {
             type(status, "userIDEdit", code[0]);
             click(status, RecommendStatusActivity.ID_BUTTON_REGIST_RECOMMEND);
+            AppStart.waitFor(() -> getTextOfLatestToast().contains(code[1]));
             assertTrue(code[0], getTextOfLatestToast().contains(code[1]));
         }
         click(status, RecommendStatusActivity.ID_BUTTON_TAB_START);
