@@ -159,6 +159,7 @@ public class UserLayer extends VirtualLayout implements View.OnClickListener
             // The shown position is visiblePosition-10. The slide starts ANIMATION_HEIGHT (50
             // units) higher and drops into place.
             setLayoutParams(VirtualLayoutParam.newInstance(720-THIS_WIDTH+xGap, visiblePosition+yGap, THIS_WIDTH, THIS_HEIGHT));
+            setVisibility(VISIBLE);
             if ( animating ) {
                 AnimationSet set = new AnimationSet(true);
                 set.setDuration(ANIMATION_DURATION);

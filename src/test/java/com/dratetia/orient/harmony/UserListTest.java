@@ -100,6 +100,7 @@ public class UserListTest {
         app.onClick(app.findViewById(11));
         settle(app);
         UserLayer layer = ReflectionHelpers.getField(app, "userLayer");
+        assertTrue(layer.isShown());
         layer.onClick(layer.findViewById(1));
         return next(app, UserListActivity.class);
     }
