@@ -75,6 +75,7 @@ public class ContactUtility {
 			contact.birthday = rs.getString(rs.getColumnIndex(Event.START_DATE));
 		}
 
+		act.stopManagingCursor(rs);
 		rs.close();
 
 	}
@@ -91,6 +92,7 @@ public class ContactUtility {
 			contact.name = rs.getString(rs
 					.getColumnIndex(Data.DISPLAY_NAME));
 		}
+		act.stopManagingCursor(rs);
 		rs.close();
 	}
 
