@@ -554,7 +554,7 @@ public class Utility {
 		// A fixed request code together with FLAG_CANCEL_CURRENT means a newer restart request
 		// replaces an earlier one that is still pending.
 		int mPendingIntentId = 386574; //constant
-		PendingIntent mPendingIntent = PendingIntent.getActivity(context, mPendingIntentId,    mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent mPendingIntent = PendingIntent.getActivity(context, mPendingIntentId,    mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager mgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		// The alarm fires 100 ms from now, after exit() below has ended the process, and that
 		// alarm starts the new activity.
@@ -732,6 +732,14 @@ public class Utility {
 				// 대상 폴더 밖으로 나가는 항목은 건너뜀
 				if(!targetFile.getCanonicalPath().startsWith(targetPath))
 					continue;
+				if(zipEntry.isDirectory())
+				{
+					targetFile.mkdirs();
+					continue;
+				}
+				File parentFolder = targetFile.getParentFile();
+				if(parentFolder != null)
+					parentFolder.mkdirs();
 				outputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
                 int size;
                 byte[] buffer = new byte[8192];
@@ -743,6 +751,7 @@ public class Utility {
 		catch(Exception e)
 		{
 			Debug.print(e);
+			throw e;
 		}
 		finally
 		{
