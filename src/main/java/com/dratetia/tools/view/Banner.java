@@ -45,6 +45,19 @@ public class Banner extends FrameLayout {
 			timerStop();
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (getVisibility() == VISIBLE)
+			timerStart();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		timerStop();
+		super.onDetachedFromWindow();
+	}
+
 	private void init(){
 		//view flipper
 		viewFlipper = new ViewFlipper(activity);
