@@ -393,19 +393,21 @@ public class ExtListView extends ListView implements ViewTreeObserver.OnPreDrawL
     }
 
     /**
-     * offsetY is never cleared here, so the pixel offset is scrolled again on every layout pass.
+     * offsetY is cleared after its first use, so the pixel offset is scrolled only once.
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
 
         //设定特定高度
-        if(this.offsetY != null)
+        if(this.offsetY != null){
             this.smoothScrollBy(this.offsetY[1], 0);
+            this.offsetY = null;
+        }
     }
 
     /**
-     * Called from the scroll timer thread as well as the UI thread.
+     * Called from scroll timer ticks as well as touch handling, both on the UI thread.
      */
     public synchronized boolean isPossibleUpperScroll() {
         if (this.getCount() <= 0)
@@ -627,22 +629,24 @@ public class ExtListView extends ListView implements ViewTreeObserver.OnPreDrawL
         final int step = this.scrollStatus == SCROLL_STATUS_UPPER ? -20 : 20; //往上滚动 : 往下滚动
         this.scrollTimerTask = new TimerTask(){
             public void run(){
-                try{
-                    // Stops by itself once the list reaches the top or bottom, even while the
-                    // finger stays past the edge.
-                    if((ExtListView.this.scrollStatus == SCROLL_STATUS_UPPER && ExtListView.this.isPossibleUpperScroll() == false) //向上抓, 但 listView 已经回 top
-                            || (ExtListView.this.scrollStatus == SCROLL_STATUS_LOWER && ExtListView.this.isPossibleLowerScroll() == false)){ //向下抓,  但 listView 已经到底端
-                        ExtListView.this.cancelScrollTimer();
-                        return;
-                    }
+                ExtListView.this.activity.runOnUiThread(new Runnable(){
+                    public void run(){
+                        try{
+                            // Stops by itself once the list reaches the top or bottom, even while the
+                            // finger stays past the edge.
+                            if(ExtListView.this.scrollStatus == SCROLL_STATUS_NONE
+                                    || (ExtListView.this.scrollStatus == SCROLL_STATUS_UPPER && ExtListView.this.isPossibleUpperScroll() == false) //向上抓, 但 listView 已经回 top
+                                    || (ExtListView.this.scrollStatus == SCROLL_STATUS_LOWER && ExtListView.this.isPossibleLowerScroll() == false)){ //向下抓,  但 listView 已经到底端
+                                ExtListView.this.cancelScrollTimer();
+                                return;
+                            }
 
-                    ExtListView.this.smoothScrollBy(VirtualLayoutParam.toReal(step), 0);
-                    ExtListView.this.activity.runOnUiThread(new Runnable(){
-                        public void run(){ //馀动并不是顺着拉动的方向, 所以要实际判断
+                            ExtListView.this.smoothScrollBy(VirtualLayoutParam.toReal(step), 0);
+                            //馀动并不是顺着拉动的方向, 所以要实际判断
                             ExtListView.this.swapItem(ExtListView.this.scrollStatus == SCROLL_STATUS_LOWER);
-                        }
-                    });
-                }catch (Exception ex){}
+                        }catch (Exception ex){}
+                    }
+                });
             }
         };
 
@@ -722,6 +726,7 @@ public class ExtListView extends ListView implements ViewTreeObserver.OnPreDrawL
 
         // Any action other than MOVE, such as UP or CANCEL, ends the drag.
         this.isInterceptMotionEvent = false; //不截获动作
+        this.scroll(SCROLL_STATUS_NONE);
         boolean isSorted = false; //没有变化, 也视为撤销排序
         int movingPos = this.getChildIndexFromId(this.movingItemID);
         if(movingPos != -1){ //有变化
