@@ -65,8 +65,9 @@ public class ExtScrollView extends ScrollView {
         super.onLayout(changed, l, t, r, b);
 
         //移至初始位置, 只做一次
-        if(this.offsetX >= 0 && this.offsetY >= 0){
-            this.scrollTo(this.offsetX, this.offsetY);
+        if(this.offsetX >= 0 || this.offsetY >= 0){
+            this.scrollTo(this.offsetX >= 0 ? this.offsetX : this.getScrollX(),
+                    this.offsetY >= 0 ? this.offsetY : this.getScrollY());
             this.offsetX = -1;
             this.offsetY = -1;
         }
