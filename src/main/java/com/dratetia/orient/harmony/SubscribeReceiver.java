@@ -26,7 +26,7 @@ public class SubscribeReceiver extends BroadcastReceiver
 	{
 		// All alarms use the same Intent and differ only by request code. FLAG_UPDATE_CURRENT
 		// reuses the existing PendingIntent, which lets cancel match it.
-		return PendingIntent.getBroadcast(context, id, new Intent(context, SubscribeReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+		return PendingIntent.getBroadcast(context, id, new Intent(context, SubscribeReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 	
 	public static void cancel(int id, Context context)
@@ -92,7 +92,7 @@ public class SubscribeReceiver extends BroadcastReceiver
 	            tickerText,
 	            R.drawable.ic_notification,
 	            R.drawable.ic_launcher,
-	            PendingIntent.getActivity(context, ORIENT, contentIntent, PendingIntent.FLAG_CANCEL_CURRENT),
+	            PendingIntent.getActivity(context, ORIENT, contentIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE),
 	            (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE),
 	            context);		
 	}
