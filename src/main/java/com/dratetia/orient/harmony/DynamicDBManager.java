@@ -182,7 +182,7 @@ public class DynamicDBManager {
 				int[] birthdayInt = LuckUtility.birthToInt(birthday);
 				if(birthdayInt == null) continue;
 				
-				LuckUser user = new LuckUser(index, name, sex, (int)birthdayInt[0], (int)birthdayInt[1], (int)birthdayInt[2], birthTime, birthType, blood, type);
+				LuckUser user = new LuckUser(index, name, sex, birthdayInt[0], birthdayInt[1], birthdayInt[2], birthTime, birthType, blood, type);
 				
 				// the current user goes first, unless excluded
 				if (currentUser != null && currentUser.getID() == user.getID()) {
@@ -231,7 +231,7 @@ public class DynamicDBManager {
 				int[] birthdayInt = LuckUtility.birthToInt(birthday);
 				if(birthdayInt == null) return null;
 				
-				user = new LuckUser(index, name, sex, (int)birthdayInt[0], (int)birthdayInt[1], (int)birthdayInt[2], birthTime, birthType, blood, type);
+				user = new LuckUser(index, name, sex, birthdayInt[0], birthdayInt[1], birthdayInt[2], birthTime, birthType, blood, type);
 			}
 		} catch (Exception e) {
 			user = null;

@@ -61,7 +61,7 @@ public class FreeLuckViewPage {
 	public static SNSShareData addFaceViewPage(int nImageResId, int nFaceGroup, int nGender, int nApperence, boolean bAddHistory, LinearLayout parent, final VirtualLayout virtualLayout, View.OnClickListener listener, ExtActivity mActivity){
 		// Indices are not checked here. An out-of-range appearance makes get throw before anything
 		// is added to parent.
-		FaceDBItem faceItem = (FaceDBItem) StaticDBManager.getObject(mActivity).getFace(nFaceGroup, nGender).get(nApperence);		
+		FaceDBItem faceItem = StaticDBManager.getObject(mActivity).getFace(nFaceGroup, nGender).get(nApperence);		
 		addDateLabel(ContentsViewPage.getSpaceTitle(faceItem.shapeName), false, 40, new Rect(0, 30, 0, 30), parent, mActivity);
 		
 		addSpace(20, parent, mActivity);
@@ -93,7 +93,7 @@ public class FreeLuckViewPage {
 	}
 	
 	public static SNSShareData addHandViewPage(int nImageResId, int nHandGroup, int nApperence, boolean bAddHistory, LinearLayout parent, final VirtualLayout virtualLayout, View.OnClickListener listener, ExtActivity mActivity){
-		HandDBItem item = (HandDBItem) StaticDBManager.getObject(mActivity).getHand(nHandGroup).get(nApperence);		
+		HandDBItem item = StaticDBManager.getObject(mActivity).getHand(nHandGroup).get(nApperence);		
 		addDateLabel(ContentsViewPage.getSpaceTitle(item.shapeName), false, 40, new Rect(0, 30, 0, 30), parent, mActivity);
 		
 		addSpace(20, parent, mActivity);
@@ -128,7 +128,7 @@ public class FreeLuckViewPage {
 		
 		// The DB row is chosen from the sign together with today's date, so the same sign shows
 		// different text on different days.
-		DailyZodiacalDBItem item = (DailyZodiacalDBItem) StaticDBManager.getObject(mActivity).getDailyZodiacal(
+		DailyZodiacalDBItem item = StaticDBManager.getObject(mActivity).getDailyZodiacal(
 				DailyLuck.getZodiacalLuckIndex(nGrade, date[0], date[1], date[2]));
 		
 		addSpace(20, parent, mActivity);
@@ -305,7 +305,7 @@ public class FreeLuckViewPage {
 	}
 	
 	public static SNSShareData addHarmonyContellationViewPage(int nImageResId, int nBigCharacter, int nSmallCharacter, boolean bAddHistory, LinearLayout parent, final VirtualLayout virtualLayout, View.OnClickListener listener, ExtActivity mActivity){
-		HarmonyLightDBItem item = (HarmonyLightDBItem) StaticDBManager.getObject(mActivity).getHarmonyLight(
+		HarmonyLightDBItem item = StaticDBManager.getObject(mActivity).getHarmonyLight(
 				HarmonyLightDBItem.CATEGORY.CONTELLATION, nBigCharacter, nSmallCharacter);
 
 		String headTitle = LuckUser.CONSTELLATION_ARRAY[nBigCharacter] + "자리 "+"♥ "+LuckUser.CONSTELLATION_ARRAY[nSmallCharacter] + "자리";		
@@ -319,9 +319,9 @@ public class FreeLuckViewPage {
 		
 		// Category 1 is used for constellation analysis here. The zodiac page uses 2 and the
 		// blood-type page uses 0, so these numbers must match the getHarmonyAnalyze categories.
-		HarmonyAnalyzeDBItem item1 = (HarmonyAnalyzeDBItem) StaticDBManager.getObject(mActivity).getHarmonyAnalyze(
+		HarmonyAnalyzeDBItem item1 = StaticDBManager.getObject(mActivity).getHarmonyAnalyze(
 				1, LuckUser.SEX.MALE, nBigCharacter);
-		HarmonyAnalyzeDBItem item2 = (HarmonyAnalyzeDBItem) StaticDBManager.getObject(mActivity).getHarmonyAnalyze(
+		HarmonyAnalyzeDBItem item2 = StaticDBManager.getObject(mActivity).getHarmonyAnalyze(
 				1, LuckUser.SEX.FEMALE, nSmallCharacter);
 
 		// Writes the replaced text back into the item's own field. The item returned by
@@ -364,7 +364,7 @@ public class FreeLuckViewPage {
 	}
 	
 	public static SNSShareData addHarmonyZodiacalViewPage(int nImageResId, int nBigCharacter, int nSmallCharacter, boolean bAddHistory, LinearLayout parent, final VirtualLayout virtualLayout, View.OnClickListener listener, ExtActivity mActivity){
-		HarmonyLightDBItem item = (HarmonyLightDBItem) StaticDBManager.getObject(mActivity).getHarmonyLight(
+		HarmonyLightDBItem item = StaticDBManager.getObject(mActivity).getHarmonyLight(
 				HarmonyLightDBItem.CATEGORY.ZODIACAL, nBigCharacter, nSmallCharacter);
 		
 		String headTitle = Ganji.ZODIAC[nBigCharacter] + "띠 " + "♥ "+Ganji.ZODIAC[nSmallCharacter]+"띠";
@@ -376,9 +376,9 @@ public class FreeLuckViewPage {
 		
 		addSpace(60, parent, mActivity);
 		
-		HarmonyAnalyzeDBItem item1 = (HarmonyAnalyzeDBItem) StaticDBManager.getObject(mActivity).getHarmonyAnalyze(
+		HarmonyAnalyzeDBItem item1 = StaticDBManager.getObject(mActivity).getHarmonyAnalyze(
 				2, LuckUser.SEX.MALE, nBigCharacter);
-		HarmonyAnalyzeDBItem item2 = (HarmonyAnalyzeDBItem) StaticDBManager.getObject(mActivity).getHarmonyAnalyze(
+		HarmonyAnalyzeDBItem item2 = StaticDBManager.getObject(mActivity).getHarmonyAnalyze(
 				2, LuckUser.SEX.FEMALE, nSmallCharacter);
 
 		item1.contents = item1.contents.replace("홍길동님", "남성");
@@ -416,7 +416,7 @@ public class FreeLuckViewPage {
 	}
 	
 	public static SNSShareData addHarmonyBloodViewPage(int nImageResId, int nBigCharacter, int nSmallCharacter, boolean bAddHistory, LinearLayout parent, final VirtualLayout virtualLayout, View.OnClickListener listener, ExtActivity mActivity){
-		HarmonyLightDBItem item = (HarmonyLightDBItem) StaticDBManager.getObject(mActivity).getHarmonyLight(
+		HarmonyLightDBItem item = StaticDBManager.getObject(mActivity).getHarmonyLight(
 				HarmonyLightDBItem.CATEGORY.BLOOD, nBigCharacter, nSmallCharacter);
 		
 		String headTitle = LuckUser.BLOOD_ARRAY[nBigCharacter] + "형 "+"♥ "+LuckUser.BLOOD_ARRAY[nSmallCharacter] + "형";
@@ -428,9 +428,9 @@ public class FreeLuckViewPage {
 		
 		addSpace(60, parent, mActivity);
 		
-		HarmonyAnalyzeDBItem item1 = (HarmonyAnalyzeDBItem) StaticDBManager.getObject(mActivity).getHarmonyAnalyze(
+		HarmonyAnalyzeDBItem item1 = StaticDBManager.getObject(mActivity).getHarmonyAnalyze(
 				0, LuckUser.SEX.MALE, nBigCharacter);
-		HarmonyAnalyzeDBItem item2 = (HarmonyAnalyzeDBItem) StaticDBManager.getObject(mActivity).getHarmonyAnalyze(
+		HarmonyAnalyzeDBItem item2 = StaticDBManager.getObject(mActivity).getHarmonyAnalyze(
 				0, LuckUser.SEX.FEMALE, nSmallCharacter);
 
 		item1.contents = item1.contents.replace("홍길동님", "남성");
@@ -468,8 +468,8 @@ public class FreeLuckViewPage {
 	}
 	
 	public static SNSShareData addPsychoTestViewPage(int nImageResId, int nGroup, int nIndex, boolean bAddHistory, LinearLayout parent, final VirtualLayout virtualLayout, View.OnClickListener listener, ExtActivity mActivity){
-		PsychoTestDBListItem listItem = (PsychoTestDBListItem) StaticDBManager.getObject(mActivity).getPsychoTest(nGroup);
-		Vector<ExtListItem> vecResultItem = (Vector<ExtListItem>) StaticDBManager.getObject(mActivity).getPsychoResult(nGroup);
+		PsychoTestDBListItem listItem = StaticDBManager.getObject(mActivity).getPsychoTest(nGroup);
+		Vector<ExtListItem> vecResultItem = StaticDBManager.getObject(mActivity).getPsychoResult(nGroup);
 		// The index is the position within the result list for this group. elementAt throws when
 		// nIndex is outside the list.
 		PsychoTestDBListItem testItem = (PsychoTestDBListItem) vecResultItem.elementAt(nIndex);

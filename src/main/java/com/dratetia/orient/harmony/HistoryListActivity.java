@@ -249,7 +249,7 @@ public class HistoryListActivity extends ExtActivity implements
 		// the row body, which opens the content, and ID_BUTTON_DELETE asks for confirmation.
 		HistoryListItem listItem = (HistoryListItem) view;
 		if (listItem.getPressedButtonID() == ID_BUTTON_BACK) {
-			HistoryDBListItem item = (HistoryDBListItem) listItem.getItem();
+			HistoryDBListItem item = listItem.getItem();
 			gotoHistoryContents(item);
 		} else if (listItem.getPressedButtonID() == ID_BUTTON_DELETE) {
 			showButtonLayer("삭    제", position);

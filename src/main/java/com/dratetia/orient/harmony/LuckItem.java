@@ -160,7 +160,7 @@ public class LuckItem {
 	 * callers cannot tell the two apart.
 	 */
 	public static int getPrice(int contentId) {
-		Integer iPrice = (Integer) contentsPointHash.get(contentId);
+		Integer iPrice = contentsPointHash.get(contentId);
 		if (iPrice == null)
 			return 0;
 		return iPrice;

@@ -745,7 +745,7 @@ public class Utility {
                 byte[] buffer = new byte[8192];
                 while((size = zipInputStream.read(buffer)) > 0)
                 	outputStream.write(buffer, 0, size);
-                ((BufferedOutputStream)outputStream).close();
+                outputStream.close();
             }
 		}
 		catch(Exception e)
