@@ -41,7 +41,7 @@ import java.util.List;
 
 import server.OrientServer;
 
-/** Job 10: referral, share, inquiry, policy pages, event page, survey and rating, install referrer, licence. */
+/** Referral, share, inquiry, policy pages, event page, survey and rating, install referrer, licence. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtrasTest {
     private static final int TODAY = 1010, EVENT_BANNER = 3001 + 6, ROW_CODE = 8, ROW_INQUERY = 10, ROW_PRIVACY = 12, ROW_POLICY = 13;

@@ -29,7 +29,7 @@ import java.util.List;
 
 import server.OrientServer;
 
-/** Job 7: readings kept in the history box (보관함), reopened from it and deleted. */
+/** Readings kept in the history box (보관함), reopened from it and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     private OrientServer server;

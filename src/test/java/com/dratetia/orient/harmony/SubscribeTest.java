@@ -35,7 +35,7 @@ import java.util.List;
 
 import server.OrientServer;
 
-/** Job 9: the daily notification, set in SubscribeActivity and posted by SubscribeReceiver's alarm. */
+/** The daily notification, set in SubscribeActivity and posted by SubscribeReceiver's alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeTest {
     private static final int ID_BUTTON_LEFT_LAYER = 10, ID_ROW_SUBSCRIBE = 5, ID_BUTTON_OFF = 22, ID_BUTTON_ON = 21;

@@ -36,7 +36,7 @@ import java.util.Calendar;
 
 import server.OrientServer;
 
-/** Job 2: people added, edited, deleted and chosen as current user or partner in the user screens. */
+/** People added, edited, deleted and chosen as current user or partner in the user screens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserListTest {
     private static final int MODIFY = 1, DELETE = 2;  // row buttons after the name button (0)
