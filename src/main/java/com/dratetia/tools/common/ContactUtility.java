@@ -18,7 +18,7 @@ public class ContactUtility {
 	 * Walks every raw contact and loads name and birthday for those not marked deleted; each
 	 * result overwrites data, so only the last survives.
 	 */
-	public void foo() {
+	public void readContacts() {
 		Cursor cursor = act.managedQuery(
 				ContactsContract.RawContacts.CONTENT_URI, new String[] {
 						"contact_id", "deleted", }, null, null, null);
