@@ -737,9 +737,7 @@ public class Utility {
 					targetFile.mkdirs();
 					continue;
 				}
-				File parentFolder = targetFile.getParentFile();
-				if(parentFolder != null)
-					parentFolder.mkdirs();
+				targetFile.getParentFile().mkdirs();
 				outputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
                 int size;
                 byte[] buffer = new byte[8192];
