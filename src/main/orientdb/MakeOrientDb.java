@@ -189,14 +189,14 @@ public class MakeOrientDb {
             if (c == 0 || c == 7 || c == 8 || c == 9) {
                 for (int m = 0; m < 10; m++) for (int f = 0; f < 10; f++) keys.add(m * 100 + f); // day stems
             } else {
-                for (int k = 0; k < 2; k++) for (int l = 0; l < 3; l++) keys.add(k * 100 + l); // element, level
+                for (int k = 0; k < 5; k++) for (int l = 0; l < 3; l++) keys.add(k * 100 + l); // element, level
             }
             if (c == 1 || c == 4) {
                 for (int g = 0; g < 2; g++) for (int d = 0; d < 10; d++) keys.add(g * 100 + d); // sex, day stem
             } else if (c == 5) {
                 for (int g = 0; g < 2; g++) for (int z = 0; z < 12; z++) keys.add(g * 100 + z); // sex, zodiac
             } else {
-                for (int k = 0; k < 3; k++) for (int l = 0; l < 3; l++) keys.add(k * 100 + l); // element, level
+                for (int k = 0; k < 5; k++) for (int l = 0; l < 3; l++) keys.add(k * 100 + l); // element, level
             }
             for (int key : keys)
                 row("HARMONY", c, key / 100, key % 100, e("궁합", harmCtg[c], key / 100 + "번", key % 100 + "번"));

@@ -35,19 +35,21 @@ import server.OrientServer;
  * The paid harmony bought with points from the menu, against the stand-in server (start balance 100,
  * harmony price 30). 홍길동: male, 1990-07-20 미시 (경오 계미 병술 을미); 성춘향: female, 1985-11-25 인시
  * (을축 정해 무진 갑인). Day stems 병 (2) and 무 (4); zodiac 오 (6) and 축 (1). Element counts
- * (수 화 목 금 토): him 1 2 1 1 3, her 1 1 3 0 3; together 수 2 and 화 3, both level 1 (2..3); alone,
- * 수/화/목 are levels 1 2 1 for him and 1 1 2 for her (0, 1, 2+). The shipped orient.db words its
+ * (수 화 목 금 토): him 1 2 1 1 3, her 1 1 3 0 3; together 2 3 4 1 6, levels 1 1 2 0 2 (0..1, 2..3, 4+);
+ * alone, levels 1 2 1 1 2 for him and 1 1 2 0 2 for her (0, 1, 2+). The shipped orient.db words its
  * HARMONY rows "궁합 <category> <m_num>번 <f_num>번".
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaidHarmonyTest {
     // Category 8 is no section: its row is the guide text under the total section.
     private static final String TOTAL = "궁합 총운 2번 4번", GUIDE = "궁합 지침 2번 4번", SEX = "궁합 성 2번 4번",
-            FIVE = "궁합 오행 0번 1번 궁합 오행 1번 1번", AFTER = "궁합 결혼후 2번 4번",
-            MARRY_GUIDE = "궁합 결혼지침 0번 1번 궁합 결혼지침 1번 1번";
+            FIVE = "궁합 오행 0번 1번 궁합 오행 1번 1번 궁합 오행 2번 2번 궁합 오행 3번 0번 궁합 오행 4번 2번",
+            AFTER = "궁합 결혼후 2번 4번",
+            MARRY_GUIDE = "궁합 결혼지침 0번 1번 궁합 결혼지침 1번 1번 궁합 결혼지침 2번 2번 궁합 결혼지침 3번 0번 궁합 결혼지침 4번 2번";
     private static final String[] ANALYZE = {"궁합 성격 0번 2번", "궁합 성격 1번 4번", "궁합 애정 0번 2번",
             "궁합 애정 1번 4번", "궁합 배우자 0번 6번", "궁합 배우자 1번 1번",
-            "궁합 신체 0번 1번 궁합 신체 1번 2번 궁합 신체 2번 1번", "궁합 신체 0번 1번 궁합 신체 1번 1번 궁합 신체 2번 2번"};
+            "궁합 신체 0번 1번 궁합 신체 1번 2번 궁합 신체 2번 1번 궁합 신체 3번 1번 궁합 신체 4번 2번",
+            "궁합 신체 0번 1번 궁합 신체 1번 1번 궁합 신체 2번 2번 궁합 신체 3번 0번 궁합 신체 4번 2번"};
 
     private OrientServer server;
 

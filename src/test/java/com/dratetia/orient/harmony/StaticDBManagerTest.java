@@ -97,10 +97,10 @@ public class StaticDBManagerTest {
                     assertTrue(db.getHarmonyAnalyze(c, s, a).contents.contains("홍길동님"));
         }
         // Harmony.getHarmonyIndex / getAnalyzeIndex: stem pairs for 0,7,8,9; (sex, stem) for 1,4;
-        // (sex, zodiac) for 5; (element 0..2, level 0..2) for the rest.
+        // (sex, zodiac) for 5; (element 0..4, level 0..2) for the rest.
         for (int c = 0; c < 10; c++) {
             boolean stems = c == 0 || c == 7 || c == 8 || c == 9;
-            int rows = stems ? 10 : (c == 1 || c == 4 || c == 5) ? 2 : 3;
+            int rows = stems ? 10 : (c == 1 || c == 4 || c == 5) ? 2 : 5;
             int cols = stems || c == 1 || c == 4 ? 10 : c == 5 ? 12 : 3;
             for (int a = 0; a < rows; a++)
                 for (int b = 0; b < cols; b++) assertNotNull(db.getHarmony(c, a, b));

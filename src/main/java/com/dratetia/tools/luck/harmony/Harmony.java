@@ -50,7 +50,7 @@ public class Harmony {
 			else return new int[][] {{GATE[1], GATE[0]}};
 		} else {
 			// count the five elements over both people's gan/ji pillars
-			int[][] index = new int[2][2];
+			int[][] index = new int[5][2];
 			int[] elements = new int[5];
 			for (int g=0; g<2; g++) {
 				int[][] ganji = null;
@@ -84,7 +84,7 @@ public class Harmony {
 			index[0][1] = LuckUtility.getZodiacalIndex(year, month, day, hour);
 			return index;
 		} else {
-			int[][] index = new int[3][2];
+			int[][] index = new int[5][2];
 			int[] elements = new int[5];
 			int[][] ganji = null;
 			ganji = Ganji.getGANJI(year, month, day, hour);
