@@ -28,6 +28,7 @@ import com.dratetia.tools.view.VirtualLayout;
 import com.dratetia.tools.view.VirtualLayoutParam;
 
 import java.sql.Timestamp;
+import java.util.TimerTask;
 
 public class EventBithumbActivity extends ExtActivity implements View.OnClickListener, View.OnKeyListener {
     /**
@@ -280,7 +281,7 @@ public class EventBithumbActivity extends ExtActivity implements View.OnClickLis
                 Utility.toast("이미 이벤트 참여가 완료되었습니다.", this);
                 return;
             }
-            String email = emailEdit.getText().toString().trim();
+            final String email = emailEdit.getText().toString().trim();
 
             // The input is accepted if it looks like either an email address or a phone number. It
             // is trimmed first, so surrounding spaces do not cause a rejection or count as a
@@ -294,19 +295,29 @@ public class EventBithumbActivity extends ExtActivity implements View.OnClickLis
                 Utility.toast("기존에 등록된 이메일 주소와 같습니다.", this);
                 return;
             }
-            // The request is made directly from the click handler, and its return code picks the
-            // message shown. Any code other than SUCCESS or FAIL is reported as a network error.
-            int ret = RequestClient.registBithumbEmail(VersionControl.SERVICE.getServiceID(), Utility.getDeviceID(this), Env.getUserKey(this), email);
-            if(ret == RequestClient.COMMON_REGIST.SUCCESS) {
-                // Rebuilds the screen before the alert is shown, so the new status text is already
-                // in place behind it.
-                init();
-                Utility.showAlert(this, "안  내", "ID 등록이 완료되었습니다.", "확인", null, null);
-            } else if(ret == RequestClient.COMMON_REGIST.FAIL) {
-                Utility.toast("빗썸ID 등록에 실패했습니다.\nID를 다시 확인하여 입력해주세요.", this);
-            } else {
-                Utility.toast("네트웍 오류로 ID 등록에 실패했습니다.\n잠시 후 다시 진행해주세요.", this);
-            }
+            // The request runs off the UI thread and posts its result back, where its return code
+            // picks the message shown. Any code other than SUCCESS or FAIL is reported as a network error.
+            Utility.timerTask(new TimerTask() {
+                @Override
+                public void run() {
+                    final int ret = RequestClient.registBithumbEmail(VersionControl.SERVICE.getServiceID(), Utility.getDeviceID(EventBithumbActivity.this), Env.getUserKey(EventBithumbActivity.this), email);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(ret == RequestClient.COMMON_REGIST.SUCCESS) {
+                                // Rebuilds the screen before the alert is shown, so the new status text is already
+                                // in place behind it.
+                                init();
+                                Utility.showAlert(EventBithumbActivity.this, "안  내", "ID 등록이 완료되었습니다.", "확인", null, null);
+                            } else if(ret == RequestClient.COMMON_REGIST.FAIL) {
+                                Utility.toast("빗썸ID 등록에 실패했습니다.\nID를 다시 확인하여 입력해주세요.", EventBithumbActivity.this);
+                            } else {
+                                Utility.toast("네트웍 오류로 ID 등록에 실패했습니다.\n잠시 후 다시 진행해주세요.", EventBithumbActivity.this);
+                            }
+                        }
+                    });
+                }
+            }, 10);
         }
     }
 

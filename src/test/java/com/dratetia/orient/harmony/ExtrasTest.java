@@ -251,12 +251,21 @@ public class ExtrasTest {
         EventBithumbActivity event = SubscribeTest.next(app, EventBithumbActivity.class);
         type(event, "emailEdit", "me@example.com");
         click(event, EventBithumbActivity.ID_BUTTON_REGIST_EMAIL);
+        AppStart.waitFor(() -> dialogText().contains("ID 등록이 완료되었습니다."));
         assertTrue(dialogText().contains("ID 등록이 완료되었습니다."));
         assertTrue(texts(event).contains("me@example.com 으로 이벤트에 등록되었습니다."));
         assertEquals("me@example.com", getField(user(), "eventEmail"));
 
         click(event, EventBithumbActivity.ID_BUTTON_REGIST_EMAIL);
         assertEquals("기존에 등록된 이메일 주소와 같습니다.", getTextOfLatestToast());
+
+        // With the server down, the tap returns at once; the network error shows once the tries are over.
+        server.stop();
+        type(event, "emailEdit", "new@example.com");
+        click(event, EventBithumbActivity.ID_BUTTON_REGIST_EMAIL);
+        assertEquals("기존에 등록된 이메일 주소와 같습니다.", getTextOfLatestToast());
+        AppStart.waitFor(() -> getTextOfLatestToast().startsWith("네트웍 오류로 ID 등록에 실패했습니다."));
+        assertTrue(getTextOfLatestToast().startsWith("네트웍 오류로 ID 등록에 실패했습니다."));
     }
 
     @Test
